@@ -1,0 +1,7 @@
+package lunar.bf.data;
+
+public final class IDs {
+	public static long generate() {
+		return System.currentTimeMillis();
+	}
+}

@@ -1,0 +1,5 @@
+package lunar.bf.panels.general;
+import lunar.bf.panels.Panel;
+
+public class NumberPanel extends Panel {
+}

@@ -1,0 +1,189 @@
+package lunar.bf.smiths;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import lunar.bf.data.faction.FactionData;
+import lunar.bf.data.faction.PlayerData;
+import lunar.bf.data.world.ChunkData;
+import lunar.bf.data.world.WorldData;
+import lunar.bf.events.listen.AbandonEvent;
+import lunar.bf.events.listen.RemoveHomeEvent;
+import lunar.bf.listeners.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.Sound;
+import org.bukkit.entity.Player;
+
+class CSmithClosure implements Runnable {
+    private final List chunks;
+    private final WorldData world_info;
+    private final Player player;
+    private final PlayerData player_info;
+    private final int world_index;
+    private final FactionData faction;
+    private final AbandonEvent abandon;
+    private final Location loc;
+
+    @Override
+    public void run() {
+        String info = new StringBuilder(String.valueOf(Main.bf.var.info_color)).append("The following homes were removed:").toString();
+        final List<UUID> plw_uuids = new ArrayList<>();
+        final List<UUID> plw_homes_uuids = new ArrayList<>();
+        final List<float[]> plw_ccs = new ArrayList<>();
+        final List<float[]> plw_homes_ccs = new ArrayList<>();
+        // skipped chunk counts: not the faction's, disabled, missing 'abandon' role access
+        final int[] reasons = new int[3];
+        int total_chunks = 0;
+        for (ChunkData this_chunk : (List<ChunkData>) this.chunks) {
+            final ChunkData chunk_info = YSmith.getChunkID(this_chunk.coords[0], this_chunk.coords[1], this.world_info.data.getID().toString());
+            final Long f_id = chunk_info.faction_id;
+            if (f_id != null) {
+                if (this.player != null && !this.player.hasPermission("bf.dcc") && this.player_info != null) {
+                    if (f_id == null || Long.compare(f_id, this.player_info.faction_id) != 0) {
+                        final int n = 0;
+                        ++reasons[n];
+                        continue;
+                    }
+                    if (!chunk_info.enabled) {
+                        final int n2 = 1;
+                        ++reasons[n2];
+                        continue;
+                    }
+                    if (this_chunk.isContained(this.player_info.world_info.get(this.world_index).chunks) == -1 && !this.faction.getPlayerRole(this.player_info.data.getID()).access_allowed.contains("abandon")) {
+                        final int n3 = 2;
+                        ++reasons[n3];
+                        continue;
+                    }
+                }
+                final UUID plw_uuid = chunk_info.plw_uuid;
+                if (plw_uuid != null) {
+                    final PlayerData plw_info = MSmith.get(Main.bf.players, plw_uuid, 0);
+                    if (plw_info != null) {
+                        final float ca = CSmith.checkChunk(this_chunk.coords[0], this_chunk.coords[1], this.world_info);
+                        if (ca != -1.0f) {
+                            ++total_chunks;
+                            boolean b = false;
+                            for (int i = 0; i < plw_uuids.size(); ++i) {
+                                if (plw_uuids.get(i).equals(plw_uuid)) {
+                                    final float[] array = plw_ccs.get(i);
+                                    final int n4 = 0;
+                                    ++array[n4];
+                                    final float[] array2 = plw_ccs.get(i);
+                                    final int n5 = 1;
+                                    array2[n5] += ca;
+                                    b = true;
+                                    break;
+                                }
+                            }
+                            if (!b) {
+                                plw_uuids.add(plw_uuid);
+                                plw_ccs.add(new float[] { 1.0f, ca });
+                            }
+                            final List<Float[]> homes_ccs = new ArrayList<>();
+                            final List<UUID> homes_uuid = new ArrayList<>();
+                            info = new StringBuilder(String.valueOf(info)).append(CSmith.removeChunk(this_chunk, this.faction, this.world_info.homes_data, homes_ccs, homes_uuid)).toString();
+                            int j = 0;
+                            while (j < homes_uuid.size()) {
+                                int index;
+                                for (index = 0; index < plw_homes_uuids.size() && !plw_homes_uuids.get(index).equals(homes_uuid.get(j)); ++index) {}
+                                if (index != plw_homes_uuids.size()) {
+                                    final float[] f = plw_homes_ccs.get(index);
+                                    final int n6 = 0;
+                                    f[n6] += homes_ccs.get(j)[0];
+                                    final float[] f2 = plw_homes_ccs.get(index);
+                                    final int n7 = 1;
+                                    f2[n7] += homes_ccs.get(j)[1];
+                                } else {
+                                    plw_homes_uuids.add(homes_uuid.get(j));
+                                    plw_homes_ccs.add(new float[] { (float) homes_ccs.get(j)[0], (float) homes_ccs.get(j)[1] });
+                                }
+                                ++j;
+                            }
+                            final List<ChunkData> plw_chunks = plw_info.world_info.get(this.world_index).chunks;
+                            final int a = this_chunk.isContained(plw_chunks);
+                            if (a != -1) {
+                                plw_chunks.remove(a);
+                                final int c = this_chunk.isContained(this.faction.chunks);
+                                if (c != -1) {
+                                    this.faction.chunks.remove(c);
+                                }
+                            }
+                            this_chunk.plw_uuid = null;
+                            this_chunk.faction_id = null;
+                            YSmith.editChunkID(this_chunk, this.world_info.data.getID().toString());
+                        }
+                    }
+                }
+            }
+        }
+        if (info.endsWith("|")) {
+            MSmith.sendInfoToFaction(this.faction, info, false);
+        }
+        if (this.player != null) {
+            this.player.sendMessage(new StringBuilder(String.valueOf(total_chunks)).append(Main.bf.var.info_color).append(" chunk(s) were abandoned!").toString());
+        }
+        // report results and refund CCs back on the main thread
+        Bukkit.getScheduler().runTask(Main.inst, new Runnable() {
+            @Override
+            public void run() {
+                if (CSmithClosure.this.player != null) {
+                    if (reasons[0] != 0) {
+                        CSmithClosure.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[0])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because they don't belong to your faction!").toString());
+                    }
+                    if (reasons[1] != 0) {
+                        CSmithClosure.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[1])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because they are disabled!").toString());
+                    }
+                    if (reasons[2] != 0) {
+                        CSmithClosure.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[2])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because ").append("you don't have permission to abandon other's claimed chunks, since it requires the").append(ChatColor.RESET).append(" 'abandon' ").append(Main.bf.var.warn_color).append("role access!").toString());
+                    }
+                }
+                for (int i = 0; i < plw_homes_uuids.size(); ++i) {
+                    final RemoveHomeEvent remove_home = new RemoveHomeEvent(null, null, plw_homes_uuids.get(i));
+                    Bukkit.getPluginManager().callEvent(remove_home);
+                    final PlayerData plw_info = MSmith.get(Main.bf.players, plw_homes_uuids.get(i), 0);
+                    if (remove_home.useCCs()) {
+                        plw_info.ccs += plw_homes_ccs.get(i)[1];
+                    }
+                    final Player plw = Bukkit.getPlayer((UUID) plw_homes_uuids.get(i));
+                    if (plw != null) {
+                        plw.sendMessage(new StringBuilder(String.valueOf((int) plw_homes_ccs.get(i)[0])).append(Main.bf.var.info_color).append(" of your homes were abandoned!").toString());
+                        if (remove_home.useCCs()) {
+                            plw.sendMessage(new StringBuilder("Retrieved ").append(ChatColor.RESET).append(plw_homes_ccs.get(i)[1] * remove_home.getCCMultiplier()).append(" CC(s)!").toString());
+                        }
+                    }
+                }
+                for (int i = 0; i < plw_uuids.size(); ++i) {
+                    final PlayerData plw_info = MSmith.get(Main.bf.players, plw_uuids.get(i), 0);
+                    if (abandon.useCCs()) {
+                        plw_info.ccs += plw_ccs.get(i)[1];
+                    }
+                    final Player plw = Bukkit.getPlayer((UUID) plw_uuids.get(i));
+                    if (plw != null) {
+                        plw.sendMessage(new StringBuilder(String.valueOf((int) plw_ccs.get(i)[0])).append(Main.bf.var.info_color).append(" of your chunks were abandoned!").toString());
+                        if (abandon.useCCs()) {
+                            plw.sendMessage(new StringBuilder(String.valueOf(Main.bf.var.info_color)).append("Retrieved ").append(ChatColor.RESET).append(plw_ccs.get(i)[1] * abandon.getCCMultiplier()).append(" CC(s)!").toString());
+                        }
+                    }
+                }
+                if (loc != null) {
+                    loc.getWorld().playSound(loc, Sound.BLOCK_CONDUIT_DEACTIVATE, Main.bf.faction_settings.volume + 3.0f, Main.bf.faction_settings.pitch);
+                }
+            }
+        });
+    }
+
+    CSmithClosure(final List chunks, final WorldData world_info, final Player player, final PlayerData player_info, final int world_index, final FactionData faction, final AbandonEvent abandon, final Location loc) {
+        this.chunks = chunks;
+        this.world_info = world_info;
+        this.player = player;
+        this.player_info = player_info;
+        this.world_index = world_index;
+        this.faction = faction;
+        this.abandon = abandon;
+        this.loc = loc;
+    }
+}
