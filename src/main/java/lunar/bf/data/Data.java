@@ -19,9 +19,11 @@ public class Data<T> implements Serializable {
 		return ID;
 	}
 	
-	public void setName (String name) {
+	public String setName (String name) {
+		String old_name = this.display;
 		this.display = name;
 		this.name = name.toLowerCase();
+		return old_name;
 	}
 	
 	public String getName() {

@@ -25,7 +25,7 @@ public abstract class Panel {
 	
 	public Inventory inv;
 	
-	public String title, sub;
+	public String title, sub, previous;
 	public int page = 0;
 	public double amount = 1;
 	public Material center = null;
@@ -51,6 +51,12 @@ public abstract class Panel {
 		
 		// The rest of inventory set up (for all panels)
 		create();
+	}
+	
+	// Older form: also keeps the title of the panel it was opened from.
+	protected Panel(String ID, List<String> info, String title, String sub, String previous, int size ){
+		this(ID, info, title, sub, size);
+		this.previous = previous;
 	}
 	
 	// Set up the inventory.

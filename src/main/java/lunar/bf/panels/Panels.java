@@ -6,12 +6,14 @@ import lunar.bf.items.CustomItem;
 import lunar.bf.panels.areas.AreaMenuPanel;
 import lunar.bf.panels.areas.AreasInfoPanel;
 import lunar.bf.panels.areas.AreasPanel;
+import lunar.bf.panels.config.AdvPanel;
 import lunar.bf.panels.config.AgeTimerPanel;
+import lunar.bf.panels.config.BlockProtPanel;
 import lunar.bf.panels.config.ConfigColorsPanel;
 import lunar.bf.panels.config.ConfigPanel;
 import lunar.bf.panels.config.DefaultFactionPanel;
 import lunar.bf.panels.config.FactionSettings;
-import lunar.bf.panels.config.ProtectionPanel;
+import lunar.bf.panels.faction.AllyPanel;
 import lunar.bf.panels.faction.ChunksPanel;
 import lunar.bf.panels.faction.FactionPanel;
 import lunar.bf.panels.faction.FactionsPanel;
@@ -22,6 +24,7 @@ import lunar.bf.panels.faction.RolesPanel;
 import lunar.bf.panels.general.ColorsPanel;
 import lunar.bf.panels.general.ListsPanel;
 import lunar.bf.panels.general.NumberPanel;
+import lunar.bf.panels.info.BlockProtInfoPanel;
 import lunar.bf.panels.info.FactionInfoPanel;
 import lunar.bf.panels.info.RoleInfoPanel;
 import lunar.bf.panels.info.SettingsInfoPanel;
@@ -31,6 +34,7 @@ import lunar.bf.panels.player.ParticlesPanel;
 import lunar.bf.panels.player.PlayerPanel;
 import lunar.bf.panels.worlds.BannedCmdsPanel;
 import lunar.bf.panels.worlds.ChunkSettingsPanel;
+import lunar.bf.panels.worlds.ProtectionPanel;
 import lunar.bf.panels.worlds.TeleportPanel;
 import lunar.bf.panels.worlds.WorldsPanel;
 
@@ -67,6 +71,7 @@ public class Panels {
 			case 11: return NotFactionPanel.inst;
 			case 12: return PlayersPanel.inst;
 			case 13: return RolesPanel.inst;
+			case 31: return AllyPanel.inst;
 		
 			// General
 			case 14: return NumberPanel.inst;
@@ -94,6 +99,9 @@ public class Panels {
 			case 24: return FactionsPanel.inst;
 			case 27: return ConfigColorsPanel.inst;
 			case 29: return DefaultFactionPanel.inst;
+			case 32: return AdvPanel.inst;
+			case 33: return BlockProtInfoPanel.inst;
+			case 36: return BlockProtPanel.inst;
 			
 			default: Bukkit.getLogger().info("Unknow panel!"); return MainPanel.inst;
 		}

@@ -38,7 +38,7 @@ public class Banner
 	}
 
 	// Stops the running claim or abandon once its banner is no longer in place
-	void checkBanner(org.bukkit.World world, Player player, PlayerData player_info, Location loc, int x, int z, boolean claiming)
+	public void checkBanner(org.bukkit.World world, Player player, PlayerData player_info, Location loc, int x, int z, boolean claiming)
 	{
 		String chunk_loc = MSmith.chunkLocToString(x, z);
 		id = getScheduler().scheduleSyncRepeatingTask(Main.inst, new Runnable()

@@ -57,7 +57,7 @@ public final class AreaCmds
         Mathf.smallerFirst(corners, 0, 2);
 		Mathf.smallerFirst(corners, 1, 3);
 		
-		world_info.areas.add(new AreaData(new Data<Long, String>(IDs.generate(), area_name), corners));
+		world_info.areas.add(new AreaData(new Data<>(IDs.generate(), area_name), corners));
 		player.sendMessage(new StringBuilder(area_name).append(Main.bf.var.info_color).append(" added!").toString());
 	}
 	

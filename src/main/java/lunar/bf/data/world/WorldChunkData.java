@@ -12,7 +12,7 @@ public class WorldChunkData implements Serializable {
 	private static final long serialVersionUID = 1307673382352445124L;
 	public float cc = 1.0f;
 	public int banner_claim_range = 0;
-	public boolean can_claim = true;
+	public boolean can_claim = true, can_build = true;
 	public long claim_time = 200, abandon_time = 100;
 	
 	public ProtectionData inside_prot = new ProtectionData(true, true, true, true, true, false, true),
@@ -27,6 +27,7 @@ public class WorldChunkData implements Serializable {
 		wcd.cc = this.cc;
 		wcd.banner_claim_range = this.banner_claim_range;
 		wcd.can_claim = this.can_claim;
+		wcd.can_build = this.can_build;
 		wcd.claim_time = this.claim_time;
 		wcd.abandon_time = this.abandon_time;
 		wcd.inside_prot = this.inside_prot.clone();

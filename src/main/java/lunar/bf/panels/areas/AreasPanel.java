@@ -10,6 +10,7 @@ import lunar.bf.items.CustomItem;
 import lunar.bf.items.Item;
 import lunar.bf.listeners.Main;
 import lunar.bf.panels.Panel;
+import lunar.bf.smiths.MSmith;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -28,25 +29,26 @@ public class AreasPanel extends Panel {
 	protected void load() {}
 
 	@Override
-	protected void _handle(Material type, Player player, PlayerData player_info, FactionData faction_info, int world_index, InventoryClickEvent e) {
+	protected boolean _handle(Material type, Player player, PlayerData player_info, FactionData faction_info, int world_index, InventoryClickEvent e) {
 		int slot = e.getRawSlot();
 		ItemStack role_clicked = player.getOpenInventory().getItem(slot);
-		if (role_clicked == null) return;
-		if (player_info.panel_world_index == -1) return;
-		WorldData world_info = Main.bf.worlds.get(player_info.panel_world_index);
+		if (role_clicked == null) return true;
+		WorldData world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
+		if (world_info == null) return true;
 		int index = (player_info.last_panel.page * 21) + slot - 10;
 		if (index >= 0 && index < world_info.areas.size()) {
-			player_info.panel_area_index = index;
+			player_info.panel_area_id = world_info.areas.get(index).data.getID();
 			AreasInfoPanel.inst.open(player, player_info, world_index);
-			return;
+			return true;
 		}
 		open(player, player_info, world_index);
+		return true;
 	}
 
 	@Override
 	protected boolean update(Player player, PlayerData player_info, FactionData faction_info, int world_index) {
-		if (player_info.panel_world_index == -1) return true;
-		WorldData world_info = Main.bf.worlds.get(player_info.panel_world_index);
+		WorldData world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
+		if (world_info == null) return true;
 		int[] bounds = expandable(player_info, world_info.areas.size());
 		inv = Bukkit.createInventory(null, bounds[1], title);
 		create();

@@ -16,6 +16,8 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class AdvPanel extends Panel {
+	public static AdvPanel inst = new AdvPanel();
+
 	public AdvPanel() {
 		super("32", Arrays.asList(CustomItem.static_panel), "Advancements Menu", "c", 36);
 	}

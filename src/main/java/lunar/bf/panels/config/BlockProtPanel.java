@@ -21,6 +21,8 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class BlockProtPanel extends Panel {
+	public static BlockProtPanel inst = new BlockProtPanel();
+
 	public BlockProtPanel() {
 		super("36", Arrays.asList(CustomItem.static_panel), "Block Protections", "c", 36);
 	}

@@ -26,16 +26,17 @@ public class ConfigColorsPanel extends Panel {
 	protected void load() {}
 
 	@Override
-	protected void _handle(Material type, Player player, PlayerData player_info, FactionData faction_info, int world_index, InventoryClickEvent e) {
+	protected boolean _handle(Material type, Player player, PlayerData player_info, FactionData faction_info, int world_index, InventoryClickEvent e) {
 		switch (e.getRawSlot()) {
 			case 10 -> new ColorsPanel("Info Color", "c").open(player, player_info, world_index);
 			case 11 -> new ColorsPanel("Warn Color", "c").open(player, player_info, world_index);
 			case 12 -> new ColorsPanel("Title Color", "c").open(player, player_info, world_index);
 			default -> {
-				return;
+				return true;
 			}
 		}
 		player_info.last_panel.previous = title;
+		return true;
 	}
 
 	@Override

@@ -24,8 +24,10 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class AllyPanel extends Panel {
+	public static AllyPanel inst = new AllyPanel("Alliance");
+
 	public AllyPanel(String title) {
-		super("01", Arrays.asList(CustomItem.static_panel, CustomItem.togable_panel), title, "f", 36);
+		super("31", Arrays.asList(CustomItem.static_panel, CustomItem.togable_panel), title, "f", 36);
 	}
 
 	@Override

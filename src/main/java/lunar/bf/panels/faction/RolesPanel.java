@@ -37,19 +37,19 @@ public class RolesPanel extends Panel
 
     }
 
-    protected void _handle(Material type, Player player, PlayerData player_info, FactionData faction_info, int world_index, InventoryClickEvent e)
+    protected boolean _handle(Material type, Player player, PlayerData player_info, FactionData faction_info, int world_index, InventoryClickEvent e)
     {
         // Admin panel edits the default faction, no faction closes the panel
         if(player_info.last_panel.sub.equals("c")) faction_info = Main.bf.default_faction;
         if(player_info.last_panel.sub.equals(""))
         {
             player.closeInventory();
-            return;
+            return true;
         }
         if(faction_info == null)
         {
             player.closeInventory();
-            return;
+            return true;
         }
         if(player_info.last_panel.sub.equals("f"))
         {
@@ -57,7 +57,7 @@ public class RolesPanel extends Panel
             if(!plw_role.cmds_allowed.contains("role_management"))
             {
                 ESmith.sendWarnMsg(player, player_info, plw_role.data.display + Main.bf.var.hrr);
-                return;
+                return true;
             }
         }
 
@@ -75,18 +75,18 @@ public class RolesPanel extends Panel
             if(type == Material.STONE_BUTTON)
             {
                 player_info.catchChat(player, h, "the new role name!");
-                return;
+                return true;
             }
-            player_info.panel_role_index = slot - 10; // we get the role index
+            player_info.panel_role_id = faction_info.roles.get(slot - 10).data.getID(); // we get the role id
             new RoleInfoPanel(player_info.last_panel.sub).open(player, player_info, world_index);
-            return;
+            return true;
         }
         // hotbar has been used...
         // Gets the item clicked and the one on the hotbar
         ItemStack role_clicked = view.getItem(slot);
         int hot_slot = hotbar + 10;
         ItemStack hot_role = view.getItem(hot_slot);
-        if(hot_role == null) return;
+        if(hot_role == null) return true;
 
         //  Setting item that were switched by the hot bar to update Roles on the GUI
         view.setItem(slot, hot_role);
@@ -104,6 +104,7 @@ public class RolesPanel extends Panel
         faction_info.roles = new_roles;
         // Opens a new panel to see the changes
         new RolesPanel(player_info.last_panel.sub, 36).open(player, player_info, world_index);
+        return true;
     }
 
     protected boolean update(Player player, PlayerData player_info, FactionData faction_info, int world_index)

@@ -11,6 +11,7 @@ import lunar.bf.items.CustomItem;
 import lunar.bf.listeners.Main;
 import lunar.bf.panels.Panel;
 import lunar.bf.panels.faction.FactionPanel;
+import lunar.bf.smiths.MSmith;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -40,10 +41,10 @@ public class ColorsPanel extends Panel
 		}
     }
 
-	protected void _handle(Material type, Player player, PlayerData player_info, FactionData faction_info, int world_index, InventoryClickEvent e)
+	protected boolean _handle(Material type, Player player, PlayerData player_info, FactionData faction_info, int world_index, InventoryClickEvent e)
 	{
         ItemStack item = inv.getItem(e.getRawSlot());
-        if(item == null) return;
+        if(item == null) return true;
         String[] ss = item.getItemMeta().getDisplayName().split("§");
 
         int i = ss.length - 1;
@@ -71,12 +72,12 @@ public class ColorsPanel extends Panel
                 }
                 else if(player_info.last_panel.title.contains("Role Color"))
                 {
-                    if(player_info.panel_role_index == -1)
+                    RoleData role = MSmith.get(Main.bf.default_faction.roles, player_info.panel_role_id, 0);
+                    if(role == null)
                     {
                         player.closeInventory();
-                        return;
+                        return true;
                     }
-                    RoleData role = Main.bf.default_faction.roles.get(player_info.panel_role_index);
                     role.color = FactionCmds.getColor(role.color, color);
                     break;
                 }
@@ -91,12 +92,13 @@ public class ColorsPanel extends Panel
                 // Role
                 else if(player_info.last_panel.title.contains("Role Color"))
                 {
-                    if(player_info.panel_role_index == -1)
+                    RoleData role = MSmith.get(faction_info.roles, player_info.panel_role_id, 0);
+                    if(role == null)
                     {
                         player.closeInventory();
-                        return;
+                        return true;
                     }
-                    player.performCommand("f role color " + color + " " + faction_info.roles.get(player_info.panel_role_index).data.display);
+                    player.performCommand("f role color " + color + " " + role.data.display);
                 }
                 break;
             case "p":
@@ -107,9 +109,10 @@ public class ColorsPanel extends Panel
                 }
                 break;
             default:
-                return;
+                return true;
         }
         player.playSound(player.getLocation(), Main.bf.faction_settings.panel_sound, player_info.sound_volume, -Main.bf.faction_settings.pitch);
+        return true;
     }
 
 	protected boolean update(Player player, PlayerData player_info, FactionData faction_info, int world_index)

@@ -38,6 +38,8 @@ import org.bukkit.inventory.ItemStack;
  * <p>3: For all the built blocks and entities settings.</p>
  */
 public class ListsPanel extends Panel {
+    public static ListsPanel inst = new ListsPanel("Lists", "", null, "", 0);
+
     public ListsPanel(String title, String sub, PlayerData player_info, String var, int id) {
         super("30", Arrays.asList(CustomItem.togable_panel,
                 Main.bf.var.info_color + "Press the" + ChatColor.WHITE + " 1-9 keys " + Main.bf.var.info_color + "to see more details"),

@@ -26,6 +26,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class ProtectionPanel extends Panel {
+	public static ProtectionPanel inst = new ProtectionPanel("Protection");
 
 	public ProtectionPanel(String title) {
 		super("07", Arrays.asList(CustomItem.togable_panel, Main.bf.var.info_color + "Press the" + ChatColor.WHITE + " 1-9 keys "
