@@ -504,7 +504,7 @@ public class EventsHolder
 	}
 	static void procAdv(Player player, PlayerData player_info, AdvData adv_info, float multiplier)
 	{
-		player_info.ccs += adv_info.ccs + multiplier;
+		player_info.ccs += adv_info.ccs * multiplier;
 		player.sendMessage(Main.bf.var.info_color + "[" + ChatColor.RESET + " " + adv_info.group_name + ChatColor.RESET + " Advancement " + Main.bf.var.info_color + "] " + "You received " + ChatColor.RESET + adv_info.ccs + Main.bf.var.info_color + " CC(s)!");
 	}
 	

@@ -48,7 +48,7 @@ public class AreaHandler extends BukkitCommand
 				.append(Main.bf.var.info_color).append(" Shows a list of the world areas!\n ").toString());
 		return true;}
 		
-        if(!player.hasPermission("bf.console")) {player.sendMessage(Main.bf.var.nep); return true;}
+        if(!args[0].equalsIgnoreCase("list") && !player.hasPermission("bf.console")) {player.sendMessage(Main.bf.var.nep); return true;}
         
         switch(args[0].toLowerCase())
         {
