@@ -1,0 +1,5 @@
+// Part of the stand-in for the Minecraft server (which this project can't have here).
+package org.bukkit.entity;
+
+public interface Vehicle extends Entity {
+}

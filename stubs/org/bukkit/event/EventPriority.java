@@ -1,0 +1,6 @@
+// Part of the stand-in for the Minecraft server (which this project can't have here).
+package org.bukkit.event;
+
+public enum EventPriority {
+	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

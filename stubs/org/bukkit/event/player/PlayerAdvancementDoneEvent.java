@@ -1,0 +1,17 @@
+// Part of the stand-in for the Minecraft server (which this project can't have here).
+package org.bukkit.event.player;
+
+import org.bukkit.advancement.Advancement;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerAdvancementDoneEvent extends PlayerEvent {
+	private static final HandlerList handlers = new HandlerList();
+	@Override public HandlerList getHandlers() { return handlers; }
+	public static HandlerList getHandlerList() { return handlers; }
+	private final Advancement advancement;
+
+	public PlayerAdvancementDoneEvent(Player who, Advancement advancement) { super(who); this.advancement = advancement; }
+
+	public Advancement getAdvancement() { return advancement; }
+}

@@ -1,0 +1,14 @@
+// Part of the stand-in for the Minecraft server (which this project can't have here).
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerBucketFillEvent extends PlayerBucketEvent {
+	private static final HandlerList handlers = new HandlerList();
+	@Override public HandlerList getHandlers() { return handlers; }
+	public static HandlerList getHandlerList() { return handlers; }
+
+	public PlayerBucketFillEvent(Player who, Block block, Block clicked) { super(who, block, clicked); }
+}

@@ -1,0 +1,6 @@
+// Part of the stand-in for the Minecraft server (which this project can't have here).
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+	Inventory getInventory();
+}
