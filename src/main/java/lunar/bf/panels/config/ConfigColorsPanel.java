@@ -41,9 +41,9 @@ public class ConfigColorsPanel extends Panel {
 
 	@Override
 	protected boolean update(Player player, PlayerData player_info, FactionData faction_info, int world_index) {
-		inv.setItem(10, CustomItem.setName(new ItemStack(CustomItem.chatColorToGameMaterial(ChatColor.getByChar(Main.bf.var.info_color.split("§")[1]).name(), "_DYE")), Main.bf.var.info_color + "Info Color"));
-		inv.setItem(11, CustomItem.setName(new ItemStack(CustomItem.chatColorToGameMaterial(ChatColor.getByChar(Main.bf.var.warn_color.split("§")[1]).name(), "_DYE")), Main.bf.var.warn_color + "Warn Color"));
-		inv.setItem(12, CustomItem.setName(new ItemStack(CustomItem.chatColorToGameMaterial(ChatColor.getByChar(Main.bf.var.title.split("§")[1]).name(), "_DYE")), Main.bf.var.title + "Title Color"));
+		inv.setItem(10, CustomItem.setName(new ItemStack(CustomItem.chatColorToGameMaterial(Main.bf.var.info_color, "_DYE")), Main.bf.var.info_color + "Info Color"));
+		inv.setItem(11, CustomItem.setName(new ItemStack(CustomItem.chatColorToGameMaterial(Main.bf.var.warn_color, "_DYE")), Main.bf.var.warn_color + "Warn Color"));
+		inv.setItem(12, CustomItem.setName(new ItemStack(CustomItem.chatColorToGameMaterial(Main.bf.var.title, "_DYE")), Main.bf.var.title + "Title Color"));
 		return true;
 	}
 }
