@@ -1,6 +1,7 @@
 package lunar.bf.smiths;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -483,4 +484,430 @@ public class CSmith {
 
 		return cdt;
 	}
+
+    public static AreaData getAreaOld(int chunk_x, int chunk_z, List<AreaData> areas) {
+        for (AreaData area : areas) {
+            int[] corners = area.corners;
+            if (chunk_x >= corners[0] && chunk_x <= corners[2] && chunk_z >= corners[1] && chunk_z <= corners[3])
+                return area;
+        }
+        return null;
+    }
+
+    private static float checkChunkOld(int chunk_x, int chunk_z, WorldData worldWM) {
+        float cc;
+        AreaData area = getArea(chunk_x, chunk_z, worldWM.areas);
+        if (area != null) {
+            if (!area.chunk_data.can_claim)
+                return -1.0f;
+            cc = area.chunk_data.cc;
+        } else {
+            if (!worldWM.chunk_data.can_claim)
+                return -1.0f;
+            cc = worldWM.chunk_data.cc;
+        }
+        return cc;
+    }
+
+    public static void checkChunksAround(int chunk_x, int chunk_z, int distance, int square_size, Long faction_id, int[] failedChunks, int radius, ChunkData[] cdt, WorldData worldWM, Player player, int worldIndex) {
+        int index = 0;
+        for (int i = 0; i < square_size; i++) {
+            int[] z_square = new int[square_size];
+            for (int j = 0; j < square_size; j++)
+                z_square[j] = cdt[index++].coords[1];
+            index -= square_size;
+            ChunkData[] chunks_info = new ChunkData[z_square.length];
+            for (int j = 0; j < z_square.length; j++)
+                chunks_info[j] = YSmith.getChunkID(cdt[index].coords[0], z_square[j], worldWM.data.getID().toString());
+            for (ChunkData chunk_info : chunks_info) {
+                if (chunk_info.faction_id == null) {
+                    index++;
+                } else {
+                    Long chunk_fid = chunk_info.faction_id;
+                    if (chunk_fid != null && !player.hasPermission("bf.dcc")) {
+                        if (player.hasPermission("bf.dcc")) {
+                            PlayerData player_info = MSmith.get(Main.bf.players, chunk_info.plw_uuid, 0);
+                            if (player_info != null) {
+                                int c = chunk_info.isContained(player_info.world_info.get(worldIndex).chunks);
+                                if (c != -1)
+                                    player_info.world_info.get(worldIndex).chunks.remove(c);
+                            }
+                        } else if (Long.compare(chunk_fid.longValue(), faction_id.longValue()) != 0) {
+                            // Unclaim every chunk within the claim distance of another faction's chunk
+                            int m_start, m_end, l_start, l_end;
+                            if (index - i * square_size < distance) {
+                                m_start = -(index - i * square_size);
+                            } else {
+                                m_start = -distance;
+                            }
+                            if (i * square_size + square_size - 1 - index < distance) {
+                                m_end = i * square_size + square_size - 1 - index;
+                            } else {
+                                m_end = distance;
+                            }
+                            for (int m = -distance; m <= distance; m++) {
+                                int n = index + m * square_size;
+                                for (l_start = m_start, l_end = m_end; l_start <= l_end; l_start++) {
+                                    if (n + l_start >= 0 && n + l_start < cdt.length)
+                                        cdt[n + l_start].faction_id = null;
+                                }
+                            }
+                        } else {
+                            cdt[index].faction_id = null;
+                            if (Math.abs(chunk_info.coords[0] - chunk_x) <= radius && Math.abs(chunk_info.coords[1] - chunk_z) <= radius)
+                                failedChunks[2] = failedChunks[2] + 1;
+                        }
+                    }
+                    index++;
+                }
+            }
+        }
+    }
+
+    private static String removeChunk(ChunkData this_chunk, FactionData faction, WorldHomeData world_home_data, ArrayList<Float[]> plw_home_info, ArrayList<UUID> plw_home_uuid) {
+        String home_names = "";
+        List<HomeData> homes_data = faction.homes;
+        for (int h = 0; h < homes_data.size(); h++) {
+            HomeData home_data = homes_data.get(h);
+            Chunk hLoc = home_data.loc.getChunk();
+            ChunkData chunk_info = new ChunkData(new int[]{hLoc.getX(), hLoc.getZ()}, home_data.loc.getWorld().getUID());
+            if (chunk_info.equals(this_chunk)) {
+                home_names = String.valueOf(home_names) + ChatColor.RESET + " " + home_data.data.display + Main.bf.var.info_color + " |";
+                int i = 0;
+                while (true) {
+                    if (i >= plw_home_uuid.size())
+                        break;
+                    if (!plw_home_uuid.get(i).equals(home_data.uuid)) {
+                        i++;
+                        continue;
+                    }
+                    Float[] cc_info = new Float[2];
+                    Float[] fArray = plw_home_info.get(i);
+                    fArray[0] = fArray[0] + 1.0f;
+                    cc_info[0] = fArray[0];
+                    cc_info[1] = (plw_home_info.get(i))[1] + world_home_data.cc;
+                    plw_home_info.set(i, cc_info);
+                    break;
+                }
+                plw_home_uuid.add(home_data.uuid);
+                plw_home_info.add(new Float[] { Float.valueOf(1.0f), Float.valueOf(world_home_data.cc) });
+                homes_data.remove(h);
+                h--;
+            }
+        }
+        return home_names;
+    }
+
+    public static void removeChunkList(List<ChunkData> cList, Player player, PlayerData player_info, WorldData worldWM, FactionData faction_info, int worldIndex) {
+        String home_names = String.valueOf(Main.bf.var.info_color) + "The following homes were removed:";
+        List<UUID> plw_uuid = new ArrayList<>();
+        List<UUID> plw_home_uuid = new ArrayList<>();
+        if (player_info != null) {
+            plw_uuid.add(player_info.data.getID());
+            plw_home_uuid.add(player_info.data.getID());
+        }
+        List<float[]> plw_info = new ArrayList<>(Arrays.asList(new float[][] { { 0.0F, 0.0F } }));
+        List<float[]> plw_home_info = new ArrayList<>(Arrays.asList(new float[][] { { 0.0F, 0.0F } }));
+        for (ChunkData this_chunk : cList) {
+            ChunkData chunk_info = YSmith.getChunkID(this_chunk.coords[0], this_chunk.coords[1], worldWM.data.getID().toString());
+            UUID plw_id = chunk_info.plw_uuid;
+            Long faction_id = chunk_info.faction_id;
+            if (player_info != null && (!chunk_info.enabled || this_chunk.isContained(player_info.world_info.get(worldIndex).chunks) == -1 && (faction_id == null || Long.compare(faction_id.longValue(), player_info.faction_id.longValue()) != 0 || !faction_info.getPlayerRole(player_info.data.getID()).access_allowed.contains("abandon")) && (player == null || !player.hasPermission("bf.dcc"))))
+                continue;
+            PlayerData plw_data = MSmith.get(Main.bf.players, plw_id, 0);
+            if (plw_data == null)
+                continue;
+            float cc = checkChunk(this_chunk.coords[0], this_chunk.coords[1], worldWM);
+            if (cc == -1.0F)
+                continue;
+            boolean not_added = false;
+            for (int i = 0; i < plw_uuid.size(); i++) {
+                if (plw_uuid.get(i).equals(plw_id)) {
+                    (plw_info.get(i))[0] = (plw_info.get(i))[0] + 1.0F;
+                    (plw_info.get(i))[1] = (plw_info.get(i))[1] + cc;
+                    not_added = true;
+                    break;
+                }
+            }
+            if (!not_added) {
+                plw_uuid.add(plw_id);
+                plw_info.add(new float[] { 1.0F, cc });
+            }
+            ArrayList<Float[]> plw_home_info1 = new ArrayList<>();
+            ArrayList<UUID> plw_home_uuid1 = new ArrayList<>();
+            home_names = String.valueOf(home_names) + removeChunk(this_chunk, faction_info, worldWM.homes_data, plw_home_info1, plw_home_uuid1);
+            for (int i = 0; i < plw_home_uuid1.size(); i++) {
+                int id = 0;
+                for (; id < plw_home_uuid.size(); id++) {
+                    if (plw_home_uuid.get(id).equals(plw_home_uuid1.get(i)))
+                        break;
+                }
+                if (id != plw_home_uuid.size()) {
+                    (plw_home_info.get(id))[0] = (plw_home_info.get(id))[0] + plw_home_info1.get(i)[0].floatValue();
+                    (plw_home_info.get(id))[1] = (plw_home_info.get(id))[1] + plw_home_info1.get(i)[1].floatValue();
+                    continue;
+                }
+                plw_home_uuid.add(plw_home_uuid1.get(i));
+                plw_home_info.add(new float[] { plw_home_info1.get(i)[0].floatValue(), plw_home_info1.get(i)[1].floatValue() });
+            }
+            List<ChunkData> ch_list = plw_data.world_info.get(worldIndex).chunks;
+            int r = this_chunk.isContained(ch_list);
+            if (r != -1)
+                ch_list.remove(r);
+            this_chunk.plw_uuid = null;
+            this_chunk.faction_id = null;
+            YSmith.editChunkID(this_chunk, worldWM.data.getID().toString());
+        }
+        if (home_names.endsWith("|"))
+            MSmith.sendInfoToFaction(faction_info, home_names);
+        for (int j = 0; j < plw_home_uuid.size(); j++) {
+            PlayerData plw_data = MSmith.get(Main.bf.players, plw_home_uuid.get(j), 0);
+            plw_data.ccs += plw_home_info.get(j)[1];
+            Player plw = Bukkit.getPlayer(plw_home_uuid.get(j));
+            if (plw != null && MSmith.getIndex(Main.bf.worlds, plw.getWorld().getUID(), 0) != -1 && plw_home_info.get(j)[0] != 0.0F)
+                plw.sendMessage(String.valueOf((int)plw_home_info.get(j)[0]) + Main.bf.var.info_color + " of your homes were abandoned! Retrieved " + ChatColor.RESET + plw_home_info.get(j)[1] + " CC(s)!");
+        }
+        for (int i = 1; i < plw_uuid.size(); i++) {
+            PlayerData plw_data = MSmith.get(Main.bf.players, plw_uuid.get(i), 0);
+            plw_data.ccs += plw_info.get(i)[1];
+            Player plw = Bukkit.getPlayer(plw_uuid.get(i));
+            if (plw != null && MSmith.getIndex(Main.bf.worlds, plw.getWorld().getUID(), 0) != -1)
+                plw.sendMessage(String.valueOf((int)plw_info.get(i)[0]) + Main.bf.var.info_color + " of your chunks were abandoned! Retrieved " + ChatColor.RESET + plw_info.get(i)[1] + " CC(s)!");
+        }
+        if (player_info != null)
+            player_info.ccs += plw_info.get(0)[1];
+        float total_c = 0.0F;
+        for (float[] c : plw_info)
+            total_c += c[0];
+        if (player != null)
+            player.sendMessage(String.valueOf(total_c) + Main.bf.var.info_color + " chunk(s) abandoned! Retrieved " + ChatColor.RESET + plw_info.get(0)[1] + Main.bf.var.info_color + " CC(s)!");
+    }
+
+    public static boolean abandonChunksOld(Player player, PlayerData player_info, WorldData worldWM, FactionData faction_info, Location player_loc, int chunk_x, int chunk_z, int radius0, int worldIndex, Long faction_id) {
+        if (MSmith.isPlayerTaskActive(player_info, 3)) {
+            player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Already claiming/abandoning!");
+            return false;
+        }
+        int radius = radius0;
+        int square_size = radius * 2 + 1;
+        List<List<ChunkData>> cdt = organizedDelay(player_info, worldWM, faction_id, chunk_x, chunk_z, radius);
+        long max_delay = 0L;
+        for (List<ChunkData> delay_chunks : cdt) {
+            if (Long.compare(delay_chunks.get(0).delay, max_delay) > 0)
+                max_delay = delay_chunks.get(0).delay;
+        }
+        String chunk_loc = MSmith.chunkLocToString(chunk_x, chunk_z);
+        if (player_loc != null) {
+            if (!Main.bf.current_claim.containsKey(chunk_loc))
+                return false;
+            LimitedRepeatableTask lrt = new LimitedRepeatableTask();
+            lrt.abandoning_particles(player_info, player.getWorld(), player_loc, max_delay);
+        }
+        int sec = (int)(max_delay / 20L);
+        int min = (int)Math.floor(sec / 60);
+        int seconds = sec % 60;
+        player.sendMessage(String.valueOf(Main.bf.var.info_color) + "Abandoning " + ChatColor.RESET + Mathf.round(Math.pow(square_size, 2.0D), 0) + Main.bf.var.info_color + " chunks in " + ChatColor.RESET + min + Main.bf.var.info_color + "m" + ChatColor.RESET + seconds + Main.bf.var.info_color + "s");
+        player_info.ids[3] = Bukkit.getScheduler().scheduleSyncDelayedTask(Main.inst, new Runnable() {
+                    @Override
+                    public void run() {
+                        Main.bf.current_claim.remove(chunk_loc);
+                        if (player_info.faction_id == null)
+                            return;
+                        for (List<ChunkData> delay_chunks : cdt)
+                            CSmith.removeChunkList(delay_chunks, player, player_info, worldWM, faction_info, worldIndex);
+                        player_info.ids[3] = null;
+                    }
+                }, max_delay);
+        return true;
+    }
+
+    public static boolean claimChunks(Player player, PlayerData player_info, Long faction_id, int worldIndex, Location player_loc, WorldData worldWM, World world, int chunk_x, int chunk_z, int radius0) {
+        if (MSmith.isPlayerTaskActive(player_info, 3)) {
+            player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Already claiming/abandoning!");
+            return false;
+        }
+        int radius = radius0;
+        int square_size = radius * 2 + 1;
+        List<List<ChunkData>> cdt = organizedDelay(player_info, worldWM, faction_id, chunk_x, chunk_z, radius);
+        long max_delay = 0L;
+        for (List<ChunkData> delay_chunks : cdt) {
+            if (Long.compare(delay_chunks.get(0).delay, max_delay) > 0)
+                max_delay = delay_chunks.get(0).delay;
+        }
+        String chunk_loc = MSmith.chunkLocToString(chunk_x, chunk_z);
+        if (player_loc != null) {
+            if (!Main.bf.current_claim.containsKey(chunk_loc))
+                return false;
+            LimitedRepeatableTask lrt = new LimitedRepeatableTask();
+            lrt.claiming_particles(player_info, world, player_loc, max_delay);
+        }
+        int sec = (int)(max_delay / 20L);
+        int min = (int)Math.floor(sec / 60);
+        int seconds = sec % 60;
+        player.sendMessage(String.valueOf(Main.bf.var.info_color) + "Claiming " + ChatColor.RESET + Mathf.round(Math.pow(square_size, 2.0D), 0) + Main.bf.var.info_color + " chunks in " + ChatColor.RESET + min + Main.bf.var.info_color + "m" + ChatColor.RESET + seconds + Main.bf.var.info_color + "s");
+        player_info.ids[3] = Bukkit.getScheduler().scheduleSyncDelayedTask(Main.inst, new Runnable() {
+                    @Override
+                    public void run() {
+                        Main.bf.current_claim.remove(chunk_loc);
+                        if (player_info.faction_id == null)
+                            return;
+                        for (List<ChunkData> delay_chunks : cdt) {
+                            int distance = worldWM.claim_distance;
+                            int area_size = radius + distance << 1;
+                            ChunkData[] cdt = new ChunkData[(int)Math.pow((area_size + 1), 2.0D)];
+                            int index = 0;
+                            for (int a = chunk_x - radius - distance; a <= chunk_x + radius + distance; a++) {
+                                for (int b = chunk_z - radius - distance; b <= chunk_z + radius + distance; b++) {
+                                    ChunkData chunk_info = new ChunkData(new int[] { a, b }, world.getUID());
+                                    int c = chunk_info.isContained(delay_chunks);
+                                    if (c != -1)
+                                        chunk_info = delay_chunks.get(c);
+                                    cdt[index++] = chunk_info;
+                                }
+                            }
+                            int[] failedChunks = { 0, 0, 0 };
+                            CSmith.checkChunksAround(chunk_x, chunk_z, distance, area_size + 1, faction_id, failedChunks, radius, cdt, worldWM, player, worldIndex);
+                            int claimedChunks = 0;
+                            float used_cc = 0.0F;
+                            List<ChunkData> faction_chunks = new ArrayList<>();
+                            for (ChunkData this_c : cdt) {
+                                if (this_c.faction_id != null) {
+                                    float cc_area = CSmith.checkChunk(this_c.coords[0], this_c.coords[1], worldWM);
+                                    if (cc_area == -1.0F) {
+                                        failedChunks[1] = failedChunks[1] + 1;
+                                        continue;
+                                    }
+                                    used_cc += cc_area;
+                                    claimedChunks++;
+                                    faction_chunks.add(this_c);
+                                }
+                            }
+                            failedChunks[0] = (int)(failedChunks[0] + Math.pow(square_size, 2.0D) - failedChunks[1] - failedChunks[2] - claimedChunks);
+                            FactionData faction_info = MSmith.get(Main.bf.factions, faction_id, 0);
+                            if (Main.bf.max[2] != -1) {
+                                int chunks_left = Main.bf.max[2] - faction_info.chunks.size();
+                                if (chunks_left - claimedChunks < 0) {
+                                    player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Your faction can only claim more " + ChatColor.RESET + chunks_left + Main.bf.var.warn_color + " chunks!");
+                                    return;
+                                }
+                            }
+                            if (player_info.ccs < used_cc) {
+                                player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "You need " + ChatColor.RESET + used_cc + Main.bf.var.warn_color + " CC(s) to claim the selected " + ChatColor.RESET + claimedChunks + Main.bf.var.warn_color + " chunk(s)!");
+                                return;
+                            }
+                            for (ChunkData this_chunk : faction_chunks) {
+                                this_chunk.delay = 0L;
+                                player_info.world_info.get(worldIndex).chunks.add(this_chunk);
+                                YSmith.editChunkID(this_chunk, worldWM.data.getID().toString());
+                            }
+                            if (!player_info.auto)
+                                if (failedChunks[2] != 0)
+                                    player.sendMessage(String.valueOf(failedChunks[2]) + Main.bf.var.warn_color + " chunk(s) can't be claimed because they were already claimed by your faction!");
+                            if (failedChunks[1] != 0)
+                                player.sendMessage(String.valueOf(failedChunks[1]) + Main.bf.var.warn_color + " chunk(s) can't be claimed because they aren't inside of a claimable area!");
+                            if (failedChunks[0] != 0)
+                                player.sendMessage(String.valueOf(failedChunks[0]) + Main.bf.var.warn_color + " chunk(s) can't be claimed because nearby chunks were claimed by other faction(s)!");
+                            player_info.ccs -= used_cc;
+                            player.sendMessage(String.valueOf(claimedChunks) + Main.bf.var.info_color + " chunk(s) claimed! " + ChatColor.RESET + used_cc + Main.bf.var.info_color + " CC(s) spent!");
+                            player_info.ids[3] = null;
+                        }
+                    }
+                }, max_delay);
+        return true;
+    }
+
+    public static void teleport(Player player, PlayerData player_info, Location loc, WorldData worldWM, String loc_name) {
+        if (player_info.ids[0] != null) {
+            player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Already teleporting!");
+            return;
+        }
+        String world_name = loc.getWorld().getName();
+        if (!worldWM.tp_data.allowed.contains(world_name)) {
+            player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Can´t teleport to " + ChatColor.RESET + loc_name + Main.bf.var.warn_color + " from this world!");
+            return;
+        }
+        World world = player.getWorld();
+        long delay = worldWM.tp_data.delay;
+        Location player_loc = new Location(world, player.getLocation().getBlockX() + 0.5D, player.getLocation().getBlockY(), player.getLocation().getBlockZ() + 0.5D);
+        LimitedRepeatableTask lrt = new LimitedRepeatableTask();
+        lrt.tp_particles(player, player_info, world, worldWM, delay, player_loc);
+        int id = Bukkit.getScheduler().scheduleSyncDelayedTask(Main.inst, () -> {
+                    Entity vehicle = player.getVehicle();
+                    if (vehicle != null) {
+                        for (Entity passenger : vehicle.getPassengers())
+                            passenger.teleport(loc);
+                        vehicle.teleport(loc);
+                    } else {
+                        player.teleport(loc);
+                    }
+                    player_info.ids[0] = null;
+                }, delay);
+        player_info.ids[0] = id;
+        player.sendMessage(String.valueOf(Main.bf.var.info_color) + "Teleporting in " + ChatColor.RESET + delay / 20.0F + Main.bf.var.info_color + " seconds! Stand still!");
+    }
+
+    private static void resetPlayerOld(PlayerData player_info) {
+        Long faction_id = player_info.faction_id;
+        if (faction_id != null)
+            FactionCmds.leave(new String[] { "f", "leave" }, null, player_info, null);
+    }
+
+    public static void resetInactiveDataOld() {
+        Long timer = (long)(Main.bf.age_timer * 72000.0D);
+        Main.bf.reset_id = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.inst, new Runnable() {
+                    @Override
+                    public void run() {
+                        ArrayList<Integer> players_index = new ArrayList<>();
+                        for (int i = 0; i < Main.bf.players.size(); i++) {
+                            PlayerData player_info = Main.bf.players.get(i);
+                            if (player_info.age != null) {
+                                long passed_time = System.currentTimeMillis() - player_info.age;
+                                passed_time /= 3600000L;
+                                if (passed_time > Main.bf.age) {
+                                    CSmith.resetPlayer(player_info);
+                                    players_index.add(i);
+                                }
+                            }
+                        }
+                        // Remove from the highest index down so earlier removals don't shift later ones
+                        for (int j = players_index.size() - 1; j >= 0; j--) {
+                            int ii_ = players_index.get(j);
+                            Main.bf.players.remove(ii_);
+                        }
+                        String msg = String.valueOf(Main.bf.var.info_color) + "[" + ChatColor.RESET + "Auto Reset" + Main.bf.var.info_color + "] " + ChatColor.RESET + players_index.size() + Main.bf.var.info_color + " player´s data inactive for more than " + ChatColor.RESET + Main.bf.age + Main.bf.var.info_color + " hour(s) was reset!";
+                        MSmith.sendInfoToOps(msg);
+                        Bukkit.getLogger().info(msg);
+                    }
+                }, timer, timer);
+    }
+
+    public static List<List<ChunkData>> organizedDelay(PlayerData player_info, WorldData worldWM, Long faction_id, int chunk_x, int chunk_z, int radius) {
+        List<List<ChunkData>> cdt = new ArrayList<>();
+        for (int cx = chunk_x - radius; cx <= chunk_x + radius; cx++) {
+            for (int cz = chunk_z - radius; cz <= chunk_z + radius; cz++) {
+                AreaData area = getArea(cx, cz, worldWM.areas);
+                long delay;
+                if (area == null) {
+                    delay = worldWM.chunk_data.claim_time;
+                } else {
+                    delay = area.chunk_data.claim_time;
+                }
+                ChunkData chunk = new ChunkData(new int[] { cx, cz }, worldWM.data.getID());
+                chunk.faction_id = faction_id;
+                chunk.plw_uuid = player_info.data.getID();
+                chunk.delay = delay;
+                boolean added = false;
+                for (List<ChunkData> delay_chunks : cdt) {
+                    if (chunk.isDelayContained(delay_chunks) != -1) {
+                        delay_chunks.add(chunk);
+                        added = true;
+                        break;
+                    }
+                }
+                if (!added)
+                    cdt.add(new ArrayList<>(Arrays.asList(new ChunkData[] { chunk })));
+            }
+        }
+        return cdt;
+    }
 }

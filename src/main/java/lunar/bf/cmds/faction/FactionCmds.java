@@ -1,5 +1,19 @@
 package lunar.bf.cmds.faction;
 
+import static lunar.bf.smiths.CSmith.abandonChunks;
+import static lunar.bf.smiths.CSmith.claimChunks;
+import static lunar.bf.smiths.CSmith.removeChunkList;
+import static lunar.bf.smiths.CSmith.teleport;
+import static lunar.bf.smiths.MSmith.checkLength;
+import static lunar.bf.smiths.MSmith.checkMaxLength;
+import static lunar.bf.smiths.MSmith.get;
+import static lunar.bf.smiths.MSmith.getFacingDirection;
+import static lunar.bf.smiths.MSmith.getIndex;
+import static lunar.bf.smiths.MSmith.getSpacedMsg;
+import static lunar.bf.smiths.MSmith.isFactionNameRestricted;
+import static lunar.bf.smiths.MSmith.sendInfoToFaction;
+import static org.bukkit.ChatColor.RESET;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +79,21 @@ public final class FactionCmds {
 	public static List<String> all_access = new ArrayList<>(Arrays.asList(
 		"build", "claim", "abandon"
 	));
+
+	public static List<String> all_cmds_old =
+		new ArrayList<String>(Arrays.asList(new String[] {
+
+			"home_management", "home_tp&list",
+			"claim&abandon", "msg", "public",
+			"role_management", "role_set&list",
+			"invite", "kick",
+			"rename", "color"
+	}));
+
+	public static List<String> all_access_old =
+		new ArrayList<String>(Arrays.asList(new String[] {
+			"build", "abandon"
+	}));
 	
 	//* Core
 	
@@ -1977,7 +2006,7 @@ public final class FactionCmds {
 			return;
 		}
 		player_info.other_faction = faction_info;
-		new RolesPanel("Roles", "f").open(player, player_info, world_index);
+		new RolesPanel("f", 36).open(player, player_info, world_index);
 	}
 	
 	public static void rolesCmds(String[] args, Player player, PlayerData player_info, WorldData world_info) {
@@ -2291,5 +2320,1962 @@ public final class FactionCmds {
 				return Color.ORANGE;
 		}
 		return null;
+	}
+
+	public static void mapOld( String[] args, Player player, PlayerData player_info, int world_index ) {
+		WorldData world_info = Main.bf.worlds.get(world_index);
+
+
+		// No extra arguments: shows the map
+		if ( args.length == 1 ) {
+
+			Chunk chunk = player.getLocation().getChunk();
+			int x = chunk.getX(),
+				z = chunk.getZ();
+
+
+			String map = Main.bf.var.title_map + " ";
+			Long faction_id = player_info.faction_id;
+
+			int n = player_info.world_info.get(world_index).map_size, line_size = n * 2 + 1;
+			int[][] locs = new int[ (int)Math.pow(line_size, 2) ][2];
+
+
+			int i = 0;
+			switch (player_info.map_auto_rotation ? getFacingDirection(player.getLocation().getYaw()) : "north") {
+
+				case "north":
+					for ( int zz = z-n; zz <= z+n; zz++ )
+					for ( int xx = x-n; xx <= x+n; xx++ ) {
+						locs[i][0] = xx;
+						locs[i++][1] = zz;
+					}
+					break;
+
+				case "south":
+					for ( int zz = z+n; zz >= z-n; zz-- )
+					for ( int xx = x+n; xx >= x-n; xx-- ) {
+						locs[i][0] = xx;
+						locs[i++][1] = zz;
+					}
+					break;
+
+
+				case "east":
+					for ( int xx = x+n; xx >= x-n; xx-- )
+					for ( int zz = z-n; zz <= z+n; zz++ ) {
+						locs[i][0] = xx;
+						locs[i++][1] = zz;
+					}
+					break;
+
+
+				case "west":
+					for ( int xx = x-n; xx <= x+n; xx++ )
+					for ( int zz = z+n; zz >= z-n; zz-- ) {
+						locs[i][0] = xx;
+						locs[i++][1] = zz;
+					}
+					break;
+
+			}
+
+			for ( int l = 0; l < line_size; l++ ) {
+
+				for ( int c = l * line_size; c < ( l + 1 ) * line_size; c++ )
+					if ( locs[c][0] == x && locs[c][1] == z)
+						map = map+getIconColor(locs[c][0], locs[c][1], world_info.data.getID().toString(), faction_id, player.getUniqueId())+center_icon+" ";
+					else
+						map = map+getIconColor(locs[c][0], locs[c][1], world_info.data.getID().toString(), faction_id, player.getUniqueId())+normal_icon+" ";
+				map = map+"\n ";
+			}
+
+			player.sendMessage(map);
+			return;
+		}
+
+
+		// Two arguments
+		if ( !checkMaxLength( player, 2, args.length ) )
+			return;
+
+		if ( args[1].toLowerCase().equals("info") ) {
+			player.sendMessage(
+					Main.bf.var.title_direction + "Up " + Main.bf.var.info_color + "-" + RESET + " North" + "\n" +
+					"Left " + Main.bf.var.info_color + "-" + RESET + " West" + "\n" +
+					Main.bf.var.title_icon + "Wilderness: " + wilderness_icon  + normal_icon + RESET + "\n" +
+					"Faction: " + faction_icon + normal_icon + RESET + "\n" +
+					"Other Faction: " + other_faction_icon + normal_icon + RESET + "\n" +
+					"Player: " + player_icon + normal_icon + "\n ");
+			return;
+		}
+
+		// Changes map size
+
+		int number;
+		try {
+			number = Integer.valueOf(args[1]);
+		} catch (NumberFormatException e) {
+			player.sendMessage(
+					Main.bf.var.title_arguments + "<Number>:" + Main.bf.var.info_color + " Changes the map size!" + RESET + "\n" +
+					"Info:" + Main.bf.var.info_color + " Shows detailed information about the faction map!" + "\n ");
+			return;
+		}
+
+		// Negative int check
+		if ( number < 0 ) {
+			player.sendMessage( Main.bf.var.in );
+			return;
+		}
+
+		int max_range = world_info.map_max_range;
+		if ( number > max_range ) {
+			player.sendMessage(Main.bf.var.warn_color + "Maximum map size is " + RESET + max_range );
+			return;
+		}
+
+		player_info.world_info.get(world_index).map_size = number;
+		player.sendMessage(Main.bf.var.info_color + "Map size changed to " + RESET + number );
+	}
+
+
+	private static String getIconColorOld( int xx, int zz, String uuid, Long faction_id, UUID player_id  ) {
+		ChunkData chunk_info = YSmith.getChunkID(xx, zz, uuid);
+
+		if ( chunk_info.faction_id != null ) {
+
+			// faction chunk
+			if ( faction_id != null && Long.compare(chunk_info.faction_id, faction_id) == 0 ) {
+
+				// Player chunk
+				if(chunk_info.plw_uuid.equals(player_id))
+					return player_icon;
+				return faction_icon;
+			}
+
+			// Other faction chunk
+			return other_faction_icon;
+		}
+
+		// Free chunk
+		return wilderness_icon;
+	}
+
+
+	public static void HomeList( Player player, String[] args, PlayerData player_info, WorldData world_info ) {
+
+		if ( !checkMaxLength( player, 2, args.length ) )
+			return;
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can't access?
+		if ( !plw_role.cmds_allowed.contains("home_tp&list") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		List<HomeData> homes = get(Main.bf.factions, faction_id, 0).homes;
+
+		// List empty?
+		if ( homes.isEmpty() ) {
+			player.sendMessage( Main.bf.var.lie );
+			return;
+		}
+
+		String info = Main.bf.var.info_color + "Homes: " ;
+
+		for ( HomeData home: homes )
+			info = info + RESET + home.data.display+Main.bf.var.info_color + " | ";
+
+		player.sendMessage(info);
+	}
+
+
+	public static void HomeRemove( Player player, String[] args, PlayerData player_info ) {
+
+		// Home name missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.hnm);
+			return;
+		}
+
+		if ( !checkMaxLength( player, 3, args.length ) )
+			return;
+
+
+		int world_index = getIndex(Main.bf.worlds, player.getWorld().getUID(), 0);
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can't access?
+		if ( !plw_role.cmds_allowed.contains("home_management") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		List<HomeData> homes = faction.homes;
+		String home_name = args[2];
+		int home_index = getIndex( homes, home_name.toLowerCase(), 1);
+
+		// Not found?
+		if ( home_index == -1 ) {
+			player.sendMessage( home_name + Main.bf.var.nf );
+			return;
+		}
+
+
+		UUID plw_uuid = homes.get(home_index).uuid;
+		if ( plw_role.access_allowed.contains("abandon") || player.getUniqueId().equals(plw_uuid) ) {
+
+			player.getWorld().playSound(
+				homes.get(home_index).loc,
+				Sound.BLOCK_BEACON_DEACTIVATE,
+				Main.bf.faction_settings.volume,
+				Main.bf.faction_settings.pitch
+			);
+
+			// Removes home
+			homes.remove(home_index);
+
+			float cc = Main.bf.worlds.get(world_index).homes_data.cc;
+			get(Main.bf.players, plw_uuid, 0).ccs += cc;
+
+			// notifies the players
+			sendInfoToFaction( faction, Main.bf.var.info_color + "[" + RESET + "Home" + Main.bf.var.info_color + "] " + RESET +
+					 home_name + Main.bf.var.info_color + " was removed!" );
+
+			if ( cc != 0 )
+				player.sendMessage( cc + Main.bf.var.info_color + " CC(s) spent!");
+
+
+		} else player.sendMessage( Main.bf.var.warn_color + "You don´t have permission to remove other´s players faction homes!" );
+	}
+
+
+	// command: f home rename <home_name_old> <home_name_new>
+	public static void HomeRename( Player player, String[] args, PlayerData player_info, WorldData world_info ) {
+
+		if ( !checkLength( player, 2, 3, args.length, new String[] {
+				"",
+				"",
+				Main.bf.var.hnm,
+				Main.bf.var.warn_color + "New home name missing!"
+		}) ) return;
+
+		if ( !checkMaxLength( player, 4, args.length ) )
+			return;
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can't access?
+		if ( !plw_role.cmds_allowed.contains("home_management") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		String home_name = args[2];
+		String restriction = isFactionNameRestricted(home_name);
+		if ( null != restriction ) {
+			player.sendMessage( Main.bf.var.warn_color + "Home name can't contain " + RESET + restriction );
+			return;
+		}
+		HomeData home = get(faction.homes, home_name.toLowerCase(), 1);
+
+		// Not found?
+		if ( home == null ) {
+			player.sendMessage( home_name + Main.bf.var.nf );
+			return;
+		}
+
+
+		String new_home_name = args[3];
+
+		// Name already set?
+		if ( null != get(faction.homes, new_home_name.toLowerCase(), 1) ) {
+			player.sendMessage( new_home_name + Main.bf.var.warn_color + " already set!" );
+			return;
+		}
+
+
+		// Players can only rename their own faction homes
+		if ( !player.getUniqueId().equals(home.uuid) ) {
+			player.sendMessage( Main.bf.var.warn_color + "Can´t rename other´s Main.bf.players faction homes!" );
+			return;
+		}
+
+
+		// changes the home name
+		home.data.setName(new_home_name);
+
+		// notifies the players
+		sendInfoToFaction( faction, Main.bf.var.info_color + "[" + RESET + "Home" + Main.bf.var.info_color + "] " + RESET +
+				 home_name + Main.bf.var.info_color + " renamed to " + RESET + new_home_name );
+	}
+
+
+	public static void HomeTpOld( Player player, String[] args, PlayerData player_info ) {
+
+		// Home name missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.hnm);
+			return;
+		}
+
+		if ( !checkMaxLength( player, 3, args.length ) )
+			return;
+
+
+		String world_name = player.getWorld().getName();
+
+		int world_index = getIndex(Main.bf.worlds, world_name, 0);
+		WorldData world_info = Main.bf.worlds.get(world_index);
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can't access?
+		if ( !plw_role.cmds_allowed.contains("home_tp&list") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		String home_name = args[2];
+		HomeData home = get(faction.homes, home_name.toLowerCase(), 1);
+
+		// Not found?
+		if ( home == null ) {
+			player.sendMessage( home_name + Main.bf.var.nf );
+			return;
+		}
+
+
+		// Teleports the player to the faction home
+		teleport( player, player_info, home.loc, world_info, home_name );
+	}
+
+
+	public static void HomeSetOld( Player player, String[] args, PlayerData player_info ) {
+
+		// Home name missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.hnm);
+			return;
+		}
+
+		if ( !checkMaxLength( player, 3, args.length ) )
+			return;
+
+
+		World world = player.getWorld();
+		Location loc = player.getLocation();
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can't access?
+		if ( !plw_role.cmds_allowed.contains("home_management") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		// Checks for global home cc cost
+		String world_name = world.getName();
+		int world_index = getIndex(Main.bf.worlds, world_name, 0);
+		WorldData world_info = Main.bf.worlds.get(world_index);
+
+		List<AreaData> areas = world_info.areas;
+
+		Chunk this_chunk = loc.getChunk();
+		int x = this_chunk.getX(), z = this_chunk.getZ();
+
+		float cc;
+		AreaData area = CSmith.getArea(x, z, areas);
+
+		// If the chunk belongs to an area
+		if ( null != area )
+			cc = area.chunk_data.cc;
+		else if ( world_info.homes_data.can_set )
+			cc = world_info.homes_data.cc;
+		else {
+			player.sendMessage( Main.bf.var.warn_color + "Can´t set homes in this chunk!" );
+			return;
+		}
+
+		// Enough ccs?
+		float player_ccs = player_info.ccs;
+		if ( player_ccs < cc ) {
+			// cc missing
+			player.sendMessage(
+					cc + Main.bf.var.warn_color + " CC(s) required to set a faction home!"
+			   );
+			 return;
+		}
+
+		ChunkData chunk_info = YSmith.getChunkID(x, z, world_info.data.getID().toString());
+		Long chunk_id = chunk_info.faction_id;
+
+		// ChunkData not claimed yet?
+		if ( chunk_id == null ) {
+			player.sendMessage( Main.bf.var.warn_color + "Chunk not claimed yet!");
+			return;
+		}
+
+		// Faction chunk?
+		if ( player_info.faction_id != null && Long.compare( chunk_id, player_info.faction_id ) != 0) {
+			player.sendMessage( Main.bf.var.warn_color + "Chunk claimed by other faction!");
+			return;
+		}
+
+
+		List<HomeData> homes = faction.homes;
+
+		// Checks for the max homes
+		int limit = Main.bf.max[3];
+
+		if ( limit != -1 && limit == homes.size() ) {
+			player.sendMessage( Main.bf.var.warn_color + "The faction can only have a maximum of " + RESET + limit + Main.bf.var.warn_color + " home(s)!" );
+			return;
+		}
+
+		String home_name = args[2];
+
+		String restriction = isFactionNameRestricted(home_name);
+		if ( null != restriction ) {
+			player.sendMessage( Main.bf.var.warn_color + "Home name can't contain " + RESET + restriction );
+			return;
+		}
+
+		HomeData home = get(faction.homes, home_name.toLowerCase(), 1);
+
+		// The home already exists?
+		if ( home != null ) {
+
+			world.playSound( home.loc, Sound.BLOCK_BEACON_DEACTIVATE, Main.bf.faction_settings.volume, Main.bf.faction_settings.pitch );
+			home.loc = loc;
+
+			sendInfoToFaction(faction, Main.bf.var.info_color + "[" + RESET + "Home" + Main.bf.var.info_color + "] " + RESET + home_name + Main.bf.var.info_color + " was relocated!");
+
+		} else { // The home is a new one
+
+			// Adds a new home
+			homes.add( new HomeData( new Data<Long>(
+					IDs.generate(),
+					home_name ),
+					loc,
+					player.getUniqueId() ));
+
+			// spends cc to create the new home
+			player_info.ccs -= cc;
+
+			sendInfoToFaction(faction, Main.bf.var.info_color + "[" + RESET + "Home" + Main.bf.var.info_color + "] " + RESET + home_name + Main.bf.var.info_color + " was set!");
+		}
+
+		world.playSound( loc, Sound.BLOCK_BEACON_ACTIVATE, Main.bf.faction_settings.volume, Main.bf.faction_settings.pitch );
+
+
+		if ( cc != 0 )
+			player.sendMessage( cc + Main.bf.var.info_color + " CC(s) spent!");
+	}
+
+
+
+	public static void kickOld( Player player, String[] args, PlayerData player_info, WorldData player_world_info ) {
+
+		// Player name missing?
+		if ( args.length == 1 ) {
+			player.sendMessage(Main.bf.var.pnm);
+			return;
+		}
+
+		if ( !checkMaxLength( player, 2, args.length ) )
+			return;
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData player_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can't access?
+		if ( !player_role.cmds_allowed.contains("kick") ) {
+			player.sendMessage( player_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		String written_name = args[1];
+		PlayerData plw_info = get(Main.bf.players, written_name.toLowerCase(), 0);
+
+		// Not found?
+		if ( plw_info == null ) {
+			player.sendMessage( written_name + Main.bf.var.nf );
+			return;
+		}
+
+		// Player leaves?
+		if ( player.getName().equals(plw_info.data.display) ) {
+			leave( new String[] { "f", "leave" }, player, player_info, player_world_info);
+			return;
+		}
+
+		Player plw = Bukkit.getPlayer(plw_info.data.display);
+
+		// Offline?
+		if ( plw == null ) {
+			player.sendMessage( plw_info.data.display + Main.bf.var.warn_color + " couldn't be found!");
+			return;
+		}
+
+		// Player isn't in faction?
+		if ( !faction_id.equals( plw_info.faction_id ) ) {
+			player.sendMessage( plw_info.data.display + Main.bf.var.warn_color + " isn´t in your faction!" );
+			return;
+		}
+
+		RoleData plw_role = faction.getPlayerRole( plw_info.data.getID() );
+
+		// Removes the player from the faction
+		plw_role.removePlayer( plw_info.data.getID() );
+
+		// sets the player to no faction
+		plw_info.faction_id = null;
+		plw_info.faction_role = null;
+		plw_info.auto = false;
+
+		// Moves his chunks to the default faction
+		IntStream.range(0, Main.bf.worlds.size()).forEach(w -> removeChunkList(plw_info.world_info.get(w).chunks, plw, plw_info, Main.bf.worlds.get(w), faction, w));
+
+		sendInfoToFaction(faction, plw_info.data.display + Main.bf.var.info_color + " was kicked!" );
+
+		int world_index = getIndex(Main.bf.worlds, plw.getWorld().getUID(), 0);
+
+		if ( world_index != -1 )
+			plw.sendMessage( Main.bf.var.info_color + "You were kicked from - " + RESET + faction.data.display );
+
+	}
+
+
+	public static void inviteOld( Player player, String[] args, PlayerData player_info, WorldData world_info ) {
+
+
+		// Player name missing?
+		if ( args.length == 1 ) {
+			player.sendMessage(Main.bf.var.pnm);
+			return;
+		}
+
+		if ( !checkMaxLength( player, 2, args.length ) )
+			return;
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+
+		String written_name = args[1];
+		PlayerData plw_info = get(Main.bf.players, written_name.toLowerCase(), 1);
+
+		// Player not found?
+		if ( plw_info == null ) {
+			player.sendMessage( written_name + Main.bf.var.nf );
+			return;
+		}
+
+		Player plw = Bukkit.getPlayer(plw_info.data.display);
+
+		// Offline?
+		if ( plw == null ) {
+			player.sendMessage( plw_info.data.display + Main.bf.var.warn_color + " is offline!" );
+			return;
+		}
+
+		// Already in your faction?
+		if ( faction_id.equals(plw_info.faction_id) ) {
+			player.sendMessage( plw_info.data.display + Main.bf.var.warn_color + " is already in your faction!");
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can't access?
+		if ( !plw_role.cmds_allowed.contains("invite") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+		List<Long> invites = plw_info.faction_invites;
+
+		// The invite was already sent?
+		if ( invites.contains(faction_id) ) {
+			player.sendMessage( plw_info.data.display + Main.bf.var.warn_color + " was already invited to your faction!" );
+			return;
+		}
+
+		// adds the new invitation
+		invites.add(faction_id);
+
+		// Notifies the players
+		player.sendMessage( plw_info.data.display + Main.bf.var.info_color + " invited!" );
+		UUID plw_world_uuid = plw.getWorld().getUID();
+
+		if ( getIndex(Main.bf.worlds, plw_world_uuid, 0) != -1 )
+			plw.sendMessage( Main.bf.var.info_color + "You were invited to join - " + RESET + faction.data.display + Main.bf.var.info_color + "\n" +
+			                        "Type " + RESET  + "/f join " + faction.data.display + Main.bf.var.info_color + " to enter the faction!" );
+
+		// 1 minute expiration of invite
+		Bukkit.getScheduler().scheduleSyncDelayedTask(Main.inst, new Runnable() {
+			@Override
+			public void run() {
+
+				// The invite expired
+				int inv_index = plw_info.faction_invites.indexOf(faction_id);
+				if (inv_index == -1)
+					return;
+
+				invites.remove(faction_id);
+
+				if ( getIndex(Main.bf.worlds, plw_world_uuid, 0) != -1 )
+					plw.sendMessage( Main.bf.var.warn_color + "Your invite to " + RESET + faction.data.display + Main.bf.var.warn_color + " has expired!" );
+
+				if ( getIndex(Main.bf.worlds, player.getWorld().getUID(), 0) != -1 )
+					player.sendMessage( Main.bf.var.warn_color + "The invite sent to " + RESET + plw_info.data.display + Main.bf.var.warn_color + " has expired!" );
+			}
+
+		}, 20 * 60);
+
+	}
+
+	// command: f abandon <radius>
+	public static void abandonOld( Player player, String[] args, PlayerData player_info ) {
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// check permissions
+		if ( !plw_role.cmds_allowed.contains("claim&abandon") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+		int world_index = getIndex(Main.bf.worlds, player.getWorld().getUID(), 0);
+		WorldData world_info = Main.bf.worlds.get(world_index);
+
+		// Gets the radius argument
+		Integer n;
+
+		// of one single chunk
+		if ( args.length == 1 )
+			n = 0;
+
+		else {
+
+			// Error check
+			if ( !checkMaxLength( player, 2, args.length ) )
+				return;
+
+			try {
+				n = Integer.valueOf(args[1]);
+			} catch (NumberFormatException e) {
+				player.sendMessage( Main.bf.var.in );
+				return;
+			}
+
+			// Negative int check
+			if ( n < 0 ) {
+				player.sendMessage( Main.bf.var.in );
+				return;
+			}
+
+			// max range check
+			int claim_range = Main.bf.worlds.get(world_index).claim_range;
+			if ( n > claim_range ) {
+				player.sendMessage( Main.bf.var.warn_color + "Max abandon range is " + RESET + claim_range );
+				return;
+			}
+		}
+
+		Chunk chunk = player.getLocation().getChunk();
+		int x = chunk.getX(), z = chunk.getZ();
+
+		abandonChunks(player, player_info, world_info, faction, null, x, z, n, world_index, faction_id );
+	}
+
+
+	public static void leaveOld( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		if ( player != null && !checkMaxLength( player, 1, args.length ) )
+			return;
+
+
+		Long faction_id = player_info.faction_id;
+		if ( player != null && faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		int faction_index = getIndex(Main.bf.factions, faction_id, 0);
+		FactionData faction = Main.bf.factions.get(faction_index);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Removes the player from the faction
+		plw_role.removePlayer( player_info.data.getID() );
+		sendInfoToFaction( faction, player_info.data.display + Main.bf.var.info_color + " has left the faction!" );
+
+		if ( player != null )
+			player.sendMessage( Main.bf.var.info_color + "You left - " + RESET + faction.data.display );
+
+		// Sets the player to no faction
+		player_info.faction_id = null;
+		player_info.faction_role = null;
+		player_info.auto = false;
+
+		// Moves his chunks to the default faction
+		IntStream.range(0, Main.bf.worlds.size()).forEach(w -> {
+			faction.chunks.addAll(player_info.world_info.get(w).chunks);
+			player_info.world_info.get(w).chunks.clear();
+		});
+
+		RoleData perms_role = null;
+		RoleData[] non_perms_roles = new RoleData[faction.roles.size()];
+
+		int i = 0;
+		for ( ; i < faction.roles.size(); i++ ) {
+
+			RoleData role = faction.roles.get(i);
+			if ( role.cmds_allowed.contains("role_management") ) {
+
+				// Role not empty?
+				if ( !role.players.isEmpty() )
+					return;
+				perms_role = role;
+
+			} else non_perms_roles[i] = role;
+		}
+
+
+		for ( RoleData role : non_perms_roles )
+			if ( role != null && !role.players.isEmpty() ) {
+
+				UUID plw_uuid = role.players.get(0);
+				PlayerData plw_info = get(Main.bf.players, plw_uuid, 0);
+
+				role.players.remove(0);
+				perms_role.players.add(plw_uuid);
+				plw_info.faction_role = perms_role.data.getID();
+
+				sendInfoToFaction( faction, plw_info.data.display + Main.bf.var.info_color + " is now " + RESET + perms_role.data.display + Main.bf.var.info_color + ", since no one else had a management role!");
+				return;
+			}
+
+
+		// If the faction remains empty, delete it, if not public
+		if ( faction.is_public )
+			return;
+
+		IntStream.range(0, Main.bf.worlds.size()).forEach( w -> removeChunkList(faction.chunks, null, null, Main.bf.worlds.get(w), faction, w));
+
+		Main.bf.factions.remove(faction_index);
+	}
+
+
+	public static void joinOld( Player player, String[] args, PlayerData player_info, WorldData world_info, int world_index ) {
+
+		// faction_name missing?
+		if ( args.length == 1 ) {
+			player.sendMessage(Main.bf.var.fnm);
+			return;
+		}
+
+		String msg = getSpacedMsg(args, 1);
+		FactionData faction_info = get( Main.bf.factions, msg, 1 );
+
+		// Faction not found?
+		if ( null == faction_info ) {
+			player.sendMessage( msg + Main.bf.var.warn_color + " doesn't exist!" );
+			return;
+		}
+
+		// Faction is full?
+		if ( Main.bf.max[0] != -1 && Main.bf.max[0] == faction_info.getPlayers().size() ) {
+			player.sendMessage( msg + Main.bf.var.warn_color + " is full!" );
+			return;
+		}
+
+
+		List<Long> invites = player_info.faction_invites;
+
+		// If the faction is private, check for invites
+		if ( !faction_info.is_public && !invites.contains(faction_info.data.getID())) {
+			player.sendMessage(Main.bf.var.warn_color + "You can only join " + RESET + faction_info.data.display + Main.bf.var.warn_color + " if you are invited first!" );
+			return;
+		}
+
+		// player already in a faction?
+		if ( player_info.faction_id != null ) {
+			player.sendMessage( Main.bf.var.warn_color + "Can't join a faction while in one!");
+			return;
+		}
+
+
+		// Adds the player to the faction
+		String player_name = player.getName();
+		sendInfoToFaction( faction_info, player_name + Main.bf.var.info_color + " joined your faction!" );
+
+		// If he is the first player, put him in the admin role, if not, the default one
+		RoleData role = null;
+		int i = 0;
+
+		// If the faction is empty, put him as an admin
+		if ( faction_info.getPlayers().isEmpty() ) {
+
+			// moves the chunks of the default faction to the player
+			player_info.world_info.get(world_index).chunks.addAll(faction_info.getChunks());
+			faction_info.chunks.clear();
+
+			for ( RoleData _role: faction_info.roles )
+				if ( _role.cmds_allowed.contains("role_management") )
+					break;
+				else i++;
+
+		} else
+			i = faction_info.roles.size() - 1;
+
+		invites.remove(faction_info.data.getID());
+
+		role = faction_info.roles.get(i);
+
+
+		player_info.faction_id = faction_info.data.getID();
+		player_info.faction_role = role.data.getID();
+
+		role.players.add( player_info.data.getID() );
+
+
+
+		// Notifies the player
+		player.sendMessage( Main.bf.var.info_color + "You joined - " + RESET + faction_info.data.display );
+	}
+
+
+	public static void infoOld( Player player, String[] args, PlayerData player_info ) {
+
+		int world_index = getIndex(Main.bf.worlds, player.getWorld().getUID(), 0);
+		if ( world_index == -1 )
+			return;
+
+		FactionData faction_info;
+
+		// player´s faction info?
+		if ( args.length == 1 ) {
+
+			if ( player_info.faction_id == null ) {
+				player.sendMessage( Main.bf.var.nff );
+				return;
+			}
+
+			faction_info = get(Main.bf.factions, player_info.faction_id, 0);
+
+		} else {
+
+			// finds the faction info by name
+			String msg = getSpacedMsg(args, 1);
+			faction_info = get( Main.bf.factions, msg.toLowerCase(), 1 );
+
+			// Faction doesn´t exists?
+			if ( null == faction_info ) {
+				player.sendMessage( msg + Main.bf.var.nf );
+				return;
+			}
+
+
+			// If the player is not in the faction
+			if ( !faction_info.data.getID().equals(player_info.faction_id) ) {
+
+				// Allowed to see other factions?
+				if ( !player.hasPermission("bf.info") ) {
+					player.sendMessage(Main.bf.var.nep);
+					return;
+				}
+			}
+		}
+
+		FactionPanel.inst.open(player, player_info, world_index);
+	}
+
+
+
+	public static void msg( Player player, String[] args, PlayerData player_info, WorldData world_info ) {
+
+		if ( args.length == 1 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Message missing!");
+			return;
+		}
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+
+		// Can't access?
+		if ( !plw_role.cmds_allowed.contains("msg") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		String msg = getSpacedMsg(args, 1);
+
+		sendInfoToFaction(faction, player.getDisplayName() + Main.bf.var.info_color + " | " + RESET + msg);
+	}
+
+
+	// command: f rename <type> <value>
+	public static void renameOld( Player player, String[] args, PlayerData player_info, WorldData world_info ) {
+
+		if ( args.length == 1 ) {
+			player.sendMessage(
+					Main.bf.var.title_arguments + "Faction <NewFactionName>:" + Main.bf.var.info_color + " Renames the faction!" + RESET + "\n" +
+					"Tag <NewTagName>:" + Main.bf.var.info_color + " Renames the faction tag!" + "\n ");
+			return;
+		}
+
+		switch (args[1].toLowerCase()) {
+
+			case "faction":
+				name(player, args, player_info, world_info);
+				return;
+
+			case "tag":
+				tag(args, player, player_info, world_info);
+				return;
+		}
+
+		player.sendMessage(Main.bf.var.aa1 + "f rename" + Main.bf.var.aa2);
+	}
+
+
+	// command: f rename faction <value>
+	public static void nameOld( Player player, String[] args, PlayerData player_info, WorldData world_info ) {
+
+		// faction_name missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.fnm);
+			return;
+		}
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+
+		// already set?
+		String msg = getSpacedMsg(args, 2);
+		for ( FactionData faction : Main.bf.factions )
+			if ( faction.data.display.equals(msg) ) {
+				player.sendMessage( Main.bf.var.warn_color + "Faction name already exists!" );
+				return;
+			}
+
+		String restriction = isFactionNameRestricted(msg);
+		if ( null != restriction ) {
+			player.sendMessage( Main.bf.var.warn_color + "Faction name can't contain " + RESET + restriction );
+			return;
+		}
+
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can't access?
+		if ( !plw_role.cmds_allowed.contains("rename") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		faction.data.display = msg;
+		sendInfoToFaction( faction, Main.bf.var.info_color + "Your faction name was changed to " + RESET + msg );
+	}
+
+
+	public static void changeStatusOld( Player player, String[] args, PlayerData player_info, WorldData world_info ) {
+
+		if ( player != null && !checkMaxLength( player, 1, args.length ) )
+			return;
+
+
+		Long faction_id = player_info.faction_id;
+		if ( player != null && faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get( Main.bf.factions, faction_id, 0 );
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+
+		// Can't access?
+		if ( !plw_role.cmds_allowed.contains("public") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		if ( faction.is_public ) {
+			faction.is_public = false;
+			player.sendMessage( faction.data.display +  Main.bf.var.info_color + " is now private!" );
+			return;
+		}
+
+		faction.is_public = true;
+		player.sendMessage( faction.data.display +  Main.bf.var.info_color + " is now public!" );
+	}
+
+
+	public static void createOld( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		if ( args.length == 1 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Tag missing!");
+			return;
+		}
+
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Color missing!");
+			return;
+		}
+
+
+		if ( args.length == 3 ) {
+			player.sendMessage(Main.bf.var.fnm);
+			return;
+		}
+
+
+		// Player already in faction?
+		if ( player_info.faction_id != null ) {
+			player.sendMessage( Main.bf.var.warn_color + "You can´t create a faction while in one!" );
+			return;
+		}
+
+
+		// Checks for max factions
+		int limit = Main.bf.faction_settings.total_factions;
+		if ( limit != -1 && Main.bf.factions.size() == limit ) {
+			player.sendMessage(Main.bf.var.warn_color + "There can only exist " + RESET + limit  + Main.bf.var.warn_color + " Main.bf.factions!" );
+			return;
+		}
+
+
+		// Checks if the player has enough ccs
+		float ccs = Main.bf.faction_settings.faction_cc_cost;
+		if ( player_info.ccs < ccs ) {
+			player.sendMessage(ccs + Main.bf.var.warn_color + " CC(s) required to create a faction!" );
+			return;
+		}
+
+
+		// Checks for the faction tag size
+		String tag = args[1];
+		if ( tag.length() > Main.bf.faction_settings.max_tag_size ) {
+			player.sendMessage(Main.bf.var.warn_color + "Tag can only contain " + RESET + Main.bf.faction_settings.max_tag_size + Main.bf.var.warn_color + " chars!");
+			return;
+		}
+
+
+		// Checks for the faction name size
+		String msg = getSpacedMsg(args, 3);
+		if ( msg.length() > Main.bf.faction_settings.max_faction_name_size ) {
+			player.sendMessage(Main.bf.var.warn_color + "The faction name can only contain "  + RESET + Main.bf.faction_settings.max_faction_name_size + Main.bf.var.warn_color + " letters!");
+			return;
+		}
+
+
+		for ( FactionData faction : Main.bf.factions ) {
+
+			// Tag already in use?
+			if ( faction.tag.equals(tag) ) {
+				player.sendMessage(Main.bf.var.warn_color + "Tag already in use!");
+				return;
+			}
+
+			// faction already exists?
+			if ( msg.equalsIgnoreCase(faction.data.display) ) {
+				player.sendMessage( Main.bf.var.warn_color + "Faction name already exists!" );
+				return;
+			}
+		}
+
+		String name_restriction = isFactionNameRestricted(msg);
+		if ( null != name_restriction ) {
+			player.sendMessage( Main.bf.var.warn_color + "Faction name can't contain " + RESET + name_restriction );
+			return;
+		}
+
+		String tag_restriction = isFactionNameRestricted(tag);
+		if ( null != tag_restriction ) {
+			player.sendMessage( Main.bf.var.warn_color + "Faction tag can't contain " + RESET + tag_restriction );
+			return;
+		}
+
+
+		ChatColor chat_color = null;
+
+		// Gets the chat color
+		for ( ChatColor c : ChatColor.values() )
+			if ( c.name().equalsIgnoreCase(args[2]) ) {
+				chat_color = c;
+				break;
+			}
+
+		if ( chat_color == null ) {
+			player.sendMessage(args[2] + Main.bf.var.warn_color + " color doesn't exist!");
+			return;
+		}
+
+
+		List<RoleData> roles = new ArrayList<RoleData>();
+
+		// Creates the faction
+		for ( RoleData role : Main.bf.default_faction.roles )
+			roles.add(new RoleData(
+					new Data<Long>(IDs.generate(),
+					role.data.display),
+					role.color,
+					role.cmds_allowed,
+					role.access_allowed
+			));
+
+
+		FactionData faction_info = new FactionData(new Data<Long>(IDs.generate(), msg), roles);
+		faction_info.tag = tag;
+
+		List<RoleData> r = faction_info.roles;
+		r.get(0).players.add(player_info.data.getID());
+
+
+		// Adds a color modifier to the faction chat color
+		switch (args[2].toLowerCase()) {
+
+			case "bold":
+			case "italic":
+			case "underline":
+			case "magic":
+				faction_info.color = faction_info.color+" "+chat_color;
+				break;
+
+			default:
+				faction_info.color = chat_color+"";
+				break;
+		}
+
+
+		// Sets the faction to the player
+		player_info.faction_id = faction_info.data.getID();
+		player_info.faction_role = r.get(0).data.getID();
+
+		// spends the cc cost
+		player_info.ccs -= ccs;
+
+		Main.bf.factions.add( faction_info );
+
+		player_info.faction = new FactionData(
+				new Data<Long>((long) -2, ""),
+				Arrays.asList(new RoleData[] {}));
+
+		player.sendMessage( Main.bf.var.info_color + "Faction created - " + RESET + "["+chat_color+tag+ChatColor.RESET+"] "+chat_color+msg);
+
+		if ( ccs != 0 )
+			player.sendMessage( ccs + Main.bf.var.info_color + " CC(s) spent!");
+	}
+
+
+	public static void tagOld( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		// Tag missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Tag missing!");
+			return;
+		}
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction_info = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction_info.getPlayerRole( player_info.data.getID() );
+
+		// Can´t rename the tag?
+		if ( !plw_role.cmds_allowed.contains("rename") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		// Checks for the faction tag size
+		String tag = args[2];
+		if ( tag.length() > Main.bf.faction_settings.max_tag_size ) {
+			player.sendMessage(Main.bf.var.warn_color + "The faction tag can only contain " + RESET + Main.bf.faction_settings.max_tag_size + Main.bf.var.warn_color + " letters!");
+			return;
+		}
+
+
+		// Checks if the tag is already in use?
+		for ( FactionData faction : Main.bf.factions )
+			if ( faction.tag.equals(tag) ) {
+				player.sendMessage( Main.bf.var.warn_color + "Tag already in use!" );
+				return;
+			}
+
+		String tag_restriction = isFactionNameRestricted(tag);
+		if ( null != tag_restriction ) {
+			player.sendMessage( Main.bf.var.warn_color + "Faction tag can't contain " + RESET + tag_restriction );
+			return;
+		}
+
+
+		faction_info.tag = tag;
+
+		player.sendMessage(Main.bf.var.info_color + "Faction tag renamed to - " + RESET + tag);
+	}
+
+
+	public static void colorOld( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		// Color name missing?
+		if ( args.length == 1 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Color missing!");
+			return;
+		}
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can´t change the color?
+		if ( !plw_role.cmds_allowed.contains("color") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		String color = getColor(faction.color, args[1]);
+		if ( color == null ) {
+			player.sendMessage( args[1] + Main.bf.var.warn_color + " color doesn't exist!" );
+			return;
+		}
+
+		faction.color = color;
+
+		player.sendMessage(Main.bf.var.info_color + "Faction color changed to" + RESET + " - " + faction.color + args[1]);
+	}
+
+
+	public static void claimOld( Player player, String[] args, PlayerData player_info ) {
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+
+		World world = player.getWorld();
+		int world_index = getIndex(Main.bf.worlds, world.getUID(), 0);
+		WorldData world_info = Main.bf.worlds.get(world_index);
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can´t claim chunks?
+		if ( !plw_role.cmds_allowed.contains("claim&abandon") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		// Gets the radius argument
+		Integer n;
+
+		// one single chunk
+		if ( args.length == 1 )
+			n = 0;
+
+		else {
+
+			// Error check
+			if ( !checkMaxLength( player, 2, args.length ) )
+				return;
+
+			try {
+				n = Integer.valueOf(args[1]);
+			} catch (NumberFormatException e) {
+
+				// That's not an integer int in string
+				player.sendMessage( Main.bf.var.in );
+				return;
+			}
+
+			// Negative int check
+			if ( n < 0 ) {
+				player.sendMessage( Main.bf.var.in );
+				return;
+			}
+
+			// max range check
+			int claim_range = Main.bf.worlds.get(world_index).claim_range;
+			if ( n > claim_range ) {
+				player.sendMessage( Main.bf.var.warn_color + "Max claim range is " + RESET + claim_range );
+				return;
+			}
+		}
+
+		Chunk chunk = player.getLocation().getChunk();
+		int x = chunk.getX(), z = chunk.getZ();
+
+		claimChunks(player, player_info, faction_id, world_index, null, world_info, world, x, z, n);
+	}
+
+
+	public static void autoclaimOld( Player player, String[] args, PlayerData player_info) {
+
+		if ( !checkMaxLength( player, 1, args.length ) )
+			return;
+
+		World world = player.getWorld();
+		int world_index = getIndex(Main.bf.worlds, world.getUID(), 0);
+		WorldData world_info = Main.bf.worlds.get(world_index);
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+
+		// Can´t claim chunks?
+		if ( !plw_role.cmds_allowed.contains("claim&abandon") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		Chunk chunk = player.getLocation().getChunk();
+		int x = chunk.getX(), z = chunk.getZ();
+
+		if ( player_info.auto ) {
+
+			// turns off auto claim
+			player_info.auto = false;
+			player.sendMessage( "Auto claim" + Main.bf.var.info_color + " disabled!" );
+
+		} else {
+
+			player_info.auto = true;
+			player.sendMessage( "Auto claim" + Main.bf.var.info_color + " enabled!" );
+
+			// Claims the chunk at the player feet position
+			claimChunks(player, player_info, faction_id, world_index, null, world_info, world, x, z, 0);
+		}
+	}
+
+
+	// command: f roles add <color> <name>
+	public static void rolesAddOld( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		// Color name missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Role color missing!");
+			return;
+		}
+
+		// Role name missing?
+		if ( args.length == 3 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Role name missing!");
+			return;
+		}
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can´t manage roles?
+		if ( !plw_role.cmds_allowed.contains("role_management") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		// Gets the role color
+		ChatColor role_color = null;
+		for ( ChatColor c : ChatColor.values() )
+			if ( c.name().equalsIgnoreCase(args[2]) ) {
+				role_color = c;
+				break;
+			}
+
+		if ( role_color == null ) {
+			player.sendMessage( args[2] + Main.bf.var.nf );
+			return;
+		}
+
+
+		// role already exists?
+		String new_role = getSpacedMsg(args, 3);
+
+		String restriction = isFactionNameRestricted(new_role);
+		if ( null != restriction ) {
+			player.sendMessage( Main.bf.var.warn_color + "Role name can't contain " + RESET + restriction );
+			return;
+		}
+
+		if ( null != get(faction.roles, new_role.toLowerCase(), 1) ) {
+			player.sendMessage( new_role + Main.bf.var.warn_color + " already exists!" );
+			return;
+		}
+
+
+		// Maximum roles reached?
+		if ( Main.bf.max[1] != -1 && faction.roles.size() == Main.bf.max[1] ) {
+			player.sendMessage(Main.bf.var.warn_color + "Maximum number of roles is " + RESET + Main.bf.max[1] );
+			return;
+		}
+
+
+		// adds a new role
+		faction.roles.add( new RoleData(new Data<Long>(
+				IDs.generate(),
+				new_role),
+				role_color+"",
+				Arrays.asList( "home_tp&list", "claim&abandon", "msg" ),
+				all_access
+		));
+
+		player.sendMessage(role_color+new_role + RESET + Main.bf.var.info_color + " was added!");
+		return;
+	}
+
+
+	public static void rolesRemoveOld( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		// Role name missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Role name missing!");
+			return;
+		}
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can´t manage roles?
+		if ( !plw_role.cmds_allowed.contains("role_management") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		String selected_role = getSpacedMsg(args, 2);
+		int role_index = getIndex( faction.roles, selected_role.toLowerCase(), 1);
+
+		// Role not found?
+		if ( role_index == -1 ) {
+			player.sendMessage( selected_role + Main.bf.var.warn_color + " doesn't exist!" );
+			return;
+		}
+
+
+		// There needs to exist at least 1 role
+		if ( faction.roles.size() == 1 ) {
+			player.sendMessage( Main.bf.var.warn_color + "There needs to exist at least 1 role!" );
+			return;
+		}
+
+		RoleData role = faction.roles.get(role_index);
+		if ( role.cmds_allowed.contains("role_management") ) {
+
+			int c = 0;
+			for ( RoleData r: faction.roles )
+				if ( r.cmds_allowed.contains("role_management") )
+					c++;
+
+			if ( c == 1 ) {
+				player.sendMessage( Main.bf.var.warn_color + "Can't remove the only role with " + RESET + "'role management'" + Main.bf.var.warn_color + " permissions!" );
+				return;
+			}
+		}
+
+		// Removes the role
+		faction.roles.remove(role_index);
+
+		// adds the players of the removed role to the last one
+		RoleData _plw_role =  faction.roles.get(faction.roles.size() - 1);
+		_plw_role.players.addAll(role.players);
+
+		// updates the faction role of each player
+		for ( UUID uuid: role.players ) {
+			PlayerData plw_info = get(Main.bf.players, uuid, 0);
+			if ( plw_info == null )
+				continue;
+
+			// Updates his faction role
+			plw_info.faction_role = _plw_role.data.getID();
+
+			Player plw = Bukkit.getPlayer(uuid);
+			if ( plw == null )
+				continue;
+
+			plw.sendMessage(role.color + role.data.display + RESET + Main.bf.var.info_color + " was removed! You were set to " + RESET + _plw_role.color + _plw_role.data.display );
+		}
+
+		player.sendMessage(role.color + role.data.display + Main.bf.var.info_color + " was removed!");
+	}
+
+
+	// command: f roles list
+	public static void rolesList( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		if ( !checkMaxLength( player, 2, args.length ) )
+			return;
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		new RolesPanel("f", 36).open(player, player_info, getIndex(Main.bf.worlds, player.getWorld().getUID(), 0));
+
+	}
+
+
+	// command: f roles cmds <cmd_name> <role>
+	public static void rolesCmdsOld( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		// command name missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Command name missing!");
+			return;
+		}
+
+		// role name missing?
+		if ( args.length == 3 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Role name missing!");
+			return;
+		}
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can´t change the commands?
+		if ( !plw_role.cmds_allowed.contains("role_set&list") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		// Command exists?
+		String cmd_name = args[2].toLowerCase();
+
+		if ( !all_cmds.contains(cmd_name) ) {
+			player.sendMessage( cmd_name + Main.bf.var.warn_color + " command not found!" );
+			return;
+		}
+
+
+		// Role exists?
+		String selected_role = getSpacedMsg(args, 3);
+		RoleData role = faction.getPlayerRole(selected_role.toLowerCase());
+
+		if ( role == null ) {
+			player.sendMessage( selected_role + Main.bf.var.warn_color + " doesn't exist!" );
+			return;
+		}
+
+
+		List<String> cmds = role.cmds_allowed;
+
+		// Searches if the cmd is in the lists
+		for ( int i = 0; i < role.cmds_allowed.size(); i++ )
+			if ( cmds.get(i).equals(cmd_name) ) {
+
+				if ( (cmd_name.equals("role_management") || cmd_name.equals("role_set&list")) && role.data.getID().equals(player_info.faction_role) ) {
+					player.sendMessage( Main.bf.var.warn_color + "You can't remove the role management permissions of your role!" );
+					return;
+				}
+
+
+				cmds.remove(i);
+				player.sendMessage( cmd_name + Main.bf.var.info_color + " command(s) permission(s) removed!" );
+				return;
+			}
+
+		cmds.add(cmd_name);
+		player.sendMessage( cmd_name + Main.bf.var.info_color + " command(s) permission(s) added!" );
+	}
+
+
+	// command: f roles color <color> <name>
+	public static void rolesColorOld( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		// color name missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Color name missing!");
+			return;
+		}
+
+		// role name missing?
+		if ( args.length == 3 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Role name missing!");
+			return;
+		}
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can´t change the color?
+		if ( !plw_role.cmds_allowed.contains("role_set&list") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		// Role exists?
+		String selected_role = getSpacedMsg(args, 3);
+		RoleData role = faction.getPlayerRole(selected_role.toLowerCase());
+
+		if ( role == null ) {
+			player.sendMessage( selected_role + Main.bf.var.warn_color + " doesn't exist!" );
+			return;
+		}
+
+
+		String color = getColor(role.color, args[2]);
+		if ( color == null ) {
+			player.sendMessage( args[2] + Main.bf.var.warn_color + " color doesn't exist!" );
+			return;
+		}
+
+		role.color = color;
+
+		player.sendMessage( role.color + role.data.display + RESET + Main.bf.var.info_color + " color changed!" );
+	}
+
+
+	// command: f roles set <player_name> <role_name>
+	public static void rolesSetOld( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		// player_name missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Player name missing!");
+			return;
+		}
+
+		if ( args.length == 3 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Role name missing!");
+			return;
+		}
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can´t change the roles?
+		if ( !plw_role.cmds_allowed.contains("role_set&list") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		// player found?
+		String written_name = args[2];
+		PlayerData plw_info = get(Main.bf.players, written_name.toLowerCase(), 1);
+
+		if ( plw_info == null ) {
+			player.sendMessage( written_name + Main.bf.var.nf );
+			return;
+		}
+
+		// Player can't change his own role
+		if ( plw_info.data.getID().equals(player_info.data.getID()) ) {
+			player.sendMessage( Main.bf.var.warn_color + "You can't change your own role!" );
+			return;
+		}
+
+
+		// player is in the faction?
+		if ( !faction.getPlayers().contains(plw_info.data.getID()) ) {
+			player.sendMessage( plw_info.data.display + Main.bf.var.warn_color + " isn't in your faction!" );
+			return;
+		}
+
+
+		// Role exists?
+		String selected_role = getSpacedMsg(args, 3);
+
+		String restriction = isFactionNameRestricted(selected_role);
+		if ( null != restriction ) {
+			player.sendMessage( Main.bf.var.warn_color + "Role name can't contain " + RESET + restriction );
+			return;
+		}
+
+		RoleData role = faction.getPlayerRole(selected_role.toLowerCase());
+
+		if ( role == null ) {
+			player.sendMessage( selected_role + Main.bf.var.warn_color + " doesn't exist!" );
+			return;
+		}
+
+
+		RoleData _plw_role = faction.getPlayerRole( plw_info.data.getID() );
+
+		// Removes the player from the role list
+		_plw_role.players.remove(plw_info.data.getID());
+
+		// Adds the player to the new role list
+		role.players.add(plw_info.data.getID());
+
+		plw_info.faction_role = role.data.getID();
+
+		// Notifies the player
+		player.sendMessage( _plw_role.color + plw_info.data.display + RESET + " was set to " + role.color + role.data.display );
+
+		Player plw = Bukkit.getPlayer(plw_info.data.getID());
+
+		if ( plw != null && getIndex(Main.bf.worlds, plw.getWorld().getUID(), 0) != -1 )
+			plw.sendMessage( Main.bf.var.info_color + "You were set to " + role.color + role.data.display );
+	}
+
+
+	public static void rolesAccessOld( String[] args, Player player, PlayerData player_info, WorldData world_info ) {
+
+		// accessName missing?
+		if ( args.length == 2 ) {
+			player.sendMessage(
+					Main.bf.var.title_access + "Build:" + Main.bf.var.info_color + " Permission to build!" + RESET + "\n" +
+					"Storage:" + Main.bf.var.info_color + " Permission to access storage!" + RESET + "\n" +
+					"Redstone:" + Main.bf.var.info_color + " Permission to interact with redstone components!" + RESET + "\n" +
+					"Abandon_all:" + Main.bf.var.info_color + " Permission to abandon any chunks claimed!");
+			return;
+		}
+
+		// role name missing?
+		if ( args.length == 3 ) {
+			player.sendMessage(Main.bf.var.warn_color + "Role name missing!");
+			return;
+		}
+
+
+		Long faction_id = player_info.faction_id;
+		if ( faction_id == null ) {
+			player.sendMessage(Main.bf.var.nff);
+			return;
+		}
+
+		FactionData faction = get(Main.bf.factions, faction_id, 0);
+		RoleData plw_role = faction.getPlayerRole( player_info.data.getID() );
+
+		// Can´t change the access?
+		if ( !plw_role.cmds_allowed.contains("role_management") ) {
+			player.sendMessage( plw_role.data.display + Main.bf.var.hrr );
+			return;
+		}
+
+
+		// access exists?
+		String access_name = args[2].toLowerCase();
+		if ( !all_access.contains(access_name) ) {
+			player.sendMessage( access_name + Main.bf.var.warn_color + " access not found!" );
+			return;
+		}
+
+
+		// Role exists?
+		String selected_role = getSpacedMsg(args, 3);
+		RoleData role = faction.getPlayerRole(selected_role.toLowerCase());
+
+		if ( role == null ) {
+			player.sendMessage( selected_role + Main.bf.var.warn_color + " doesn't exist!" );
+			return;
+		}
+
+
+		List<String> access = role.access_allowed;
+
+		// Searches if the access is in the lists
+		for ( int i = 0; i < role.access_allowed.size(); i++ )
+			if ( access.get(i).equals(access_name) ) {
+				access.remove(i);
+				player.sendMessage( access_name + Main.bf.var.info_color + " access removed!" );
+				return;
+			}
+
+		access.add(access_name);
+		player.sendMessage( access_name + Main.bf.var.info_color + " access added!" );
+	}
+
+
+	public static void panelOld( String[] args, Player player, PlayerData player_info) {
+
+		if ( !checkMaxLength( player, 1, args.length ) )
+			return;
+
+		int world_index = getIndex(Main.bf.worlds, player.getWorld().getUID(), 0);
+		if ( world_index == -1 )
+			return;
+
+		if ( player_info.remember_last )
+			player_info.last_panel.open(player, player_info, world_index);
+		else MainPanel.inst.open(player, player_info, world_index);
+	}
+
+
+	public static String getColorOld( String color, String name ) {
+
+		ChatColor chat_color = null;
+
+		// Gets the chat color
+		for ( ChatColor c : ChatColor.values() )
+			if ( c.name().equalsIgnoreCase(name) ) {
+				chat_color = c;
+				break;
+			}
+
+		if ( chat_color == null )
+			return null;
+
+
+		// Adds a color modifier to the faction chat color
+		switch ( name.toLowerCase() ) {
+
+			case "bold":
+			case "italic":
+			case "underline":
+			case "strikethrough":
+			case "magic":
+				if ( color.length() != 0 )
+					color = color+chat_color;
+				else
+					color = chat_color+"";
+				break;
+
+			case "reset":
+				color = ChatColor.WHITE+"";
+				break;
+
+			default:
+				color = chat_color+"";
+				break;
+		}
+
+		return color;
 	}
 }

@@ -607,4 +607,463 @@ public class FactionHandler extends BukkitCommand{
 		return new ArrayList<>();
     } 
 	
+	
+	public boolean executeOld(@Nonnull CommandSender sender, @Nonnull String alias, @Nonnull String[] args) {
+		if (!(sender instanceof Player)) return true;
+		Player player = (Player) sender;
+		
+		// Other Data
+		PlayerData player_info = MSmith.get(Main.bf.players, player.getUniqueId(), 0);
+		int world_index = MSmith.getIndex(Main.bf.worlds, player.getWorld().getUID(), 0);
+		
+		if (world_index == -1) {
+			player.sendMessage(Main.bf.var.warn_color + "Only usable on the BF worlds!");
+			return true;
+		}
+		
+		WorldData world_info = Main.bf.worlds.get(world_index);
+		
+		if (args.length == 0) {
+			String tabs = "";
+			tabs += (
+					Main.bf.var.title_arguments
+					+ "Create <FactionName>:" + Main.bf.var.info_color + " Creates a faction!" + ChatColor.RESET + "\n"
+					+ "Public:" + Main.bf.var.info_color + " Toggles the faction status between private 'n public!" + ChatColor.RESET + "\n"
+					+ "Rename <Arguments>:" + Main.bf.var.info_color + " Renames the faction/tag!" + ChatColor.RESET + "\n"
+					+ "Msg <Message>:" + Main.bf.var.info_color + " Sends a message to all the faction players!" + ChatColor.RESET + "\n"
+					+ "Info (<FactionName>):" + Main.bf.var.info_color + " Shows detailed information about the selected faction!" + ChatColor.RESET + "\n"
+					+ "Join <FactionName>:" + Main.bf.var.info_color + " Makes you join the selected faction!" + ChatColor.RESET + "\n"
+					+ "Color <ColorName>:" + Main.bf.var.info_color + " Changes the faction color!" + ChatColor.RESET + "\n"
+					+ "Leave:" + Main.bf.var.info_color + " Makes you leave the faction you are currently in!" + ChatColor.RESET + "\n"
+					+ "Claim (<Number>):" + Main.bf.var.info_color + " Claims the selected chunks!" + ChatColor.RESET + "\n"
+					+ "AutoClaim:" + Main.bf.var.info_color + " Toggles automatic claiming!" + ChatColor.RESET + "\n"
+					+ "Abandon (<Number>):" + Main.bf.var.info_color + " Unclaims the selected chunks!" + ChatColor.RESET + "\n"
+					+ "Invite <PlayerName>:" + Main.bf.var.info_color + " Invites a player to join your faction!" + ChatColor.RESET + "\n"
+					+ "Kick <PlayerName>:" + Main.bf.var.info_color + " Kicks a player from your faction!" + ChatColor.RESET + "\n"
+					+ "Home <Arguments>:" + Main.bf.var.info_color + " Edits the faction homes!" + ChatColor.RESET + "\n"
+					+ "Role <Arguments>:" + Main.bf.var.info_color + " Edits the roles and the player roles!" + ChatColor.RESET + "\n"
+					+ "Panel:" + Main.bf.var.info_color + " Opens an inventory to configurate the faction options!" + ChatColor.RESET + "\n"
+					+ "Map (<Arguments>):" + Main.bf.var.info_color + " Shows a faction chunk map!\n "
+			);
+			player.sendMessage(tabs);
+			return true;
+		}
+		
+		String cmd_name = args[0].toLowerCase();
+		if (!MSmith.isCmdAcessible(world_info, cmd_name, sender)) return true;
+		
+		switch (cmd_name) {
+			case "create": FactionCmds.create(args, player, player_info, world_info); return true;
+			case "join": FactionCmds.join(player, args, player_info, world_info, world_index); return true;
+			case "autoclaim": FactionCmds.autoclaim(player, args, player_info); return true;
+			case "claim": FactionCmds.claim(player, args, player_info); return true;
+			case "abandon": FactionCmds.abandon(player, args, player_info); return true;
+			case "leave": FactionCmds.leave(args, player, player_info, world_info); return true;
+			case "tag": FactionCmds.tag(args, player, player_info, world_info); return true;
+			case "panel": FactionCmds.panel(args, player, player_info); return true;
+			case "map": FactionCmds.map(args, player, player_info, world_index); return true;
+			case "kick": FactionCmds.kick(player, args, player_info, world_info); return true;
+			case "invite": FactionCmds.invite(player, args, player_info, world_info); return true;
+			case "color": FactionCmds.color(args, player, player_info, world_info); return true;
+			case "rename": FactionCmds.rename(player, args, player_info, world_info); return true;
+			case "msg": FactionCmds.msg(player, args, player_info, world_info); return true;
+			case "public": FactionCmds.changeStatus(player, args, player_info, world_info); return true;
+			case "info": FactionCmds.info(player, args, player_info); return true;
+			case "role":
+				if (args.length == 1) {
+					String tabs = "";
+					tabs += (
+							Main.bf.var.title_arguments
+							+ "Add <ColorName> <RoleName>:" + Main.bf.var.info_color + " Creates a new role!" + ChatColor.RESET + "\n"
+							+ "Set <PlayerName> <RoleName>:" + Main.bf.var.info_color + " Sets a player to the selected role!" + ChatColor.RESET + "\n"
+							+ "Command <CmdName> <RoleName>:" + Main.bf.var.info_color + " Toggles the command use permission on the selected role!" + ChatColor.RESET + "\n"
+							+ "Access <AccessName> <RoleName>:" + Main.bf.var.info_color + " Toggles the access use permission on the selected role!" + ChatColor.RESET + "\n"
+							+ "Remove <RoleName>:" + Main.bf.var.info_color + " Delets the selected role!" + ChatColor.RESET + "\n"
+							+ "Color <ColorName> <RoleName>" + Main.bf.var.info_color + " Changes the selected role color!" + ChatColor.RESET + "\n"
+							+ "List:" + Main.bf.var.info_color + " Shows all the roles!\n "
+					);
+					
+					player.sendMessage(tabs);
+					return true;
+				}
+
+				String role_subCmd = args[1].toLowerCase();
+
+				switch (role_subCmd) {
+					case "add": FactionCmds.rolesAdd(args, player, player_info, world_info); return true;
+					case "set": FactionCmds.rolesSet(args, player, player_info, world_info); return true;
+					case "access": FactionCmds.rolesAccess(args, player, player_info, world_info); return true;
+					case "command": FactionCmds.rolesCmds(args, player, player_info, world_info); return true;
+					case "list": FactionCmds.rolesList(args, player, player_info, world_info); return true;
+					case "remove": FactionCmds.rolesRemove(args, player, player_info, world_info); return true;
+					case "color": FactionCmds.rolesColor(args, player, player_info, world_info); return true;
+				}
+				
+				player.sendMessage(Main.bf.var.aa1 + "f role" + Main.bf.var.aa2);
+				return true;
+			case "home":
+				if (args.length == 1) {
+					String tabs = "";
+					tabs += (
+							Main.bf.var.title_arguments
+							+ "Set <HomeName>:" + Main.bf.var.info_color + " Creates a new home!" + ChatColor.RESET + "\n"
+							+ "Tp <HomeName>:" + Main.bf.var.info_color + " Teleports you to the selected home!" + ChatColor.RESET + "\n"
+							+ "Rename <HomeName> <NewHomeName>:" + Main.bf.var.info_color + " Changes the selected home name!" + ChatColor.RESET + "\n"
+							+ "Remove <HomeName>:" + Main.bf.var.info_color + " Delets the selected home!" + ChatColor.RESET + "\n"
+							+ "List:" + Main.bf.var.info_color + " Shows all the homes!\n "
+					);
+					
+					player.sendMessage(tabs);
+					return true;
+				}
+				
+				String home_subCmd = args[1].toLowerCase();
+				
+				switch (home_subCmd) {
+					case "set": FactionCmds.HomeSet(player, args, player_info); return true;
+					case "tp": FactionCmds.HomeTp(player, args, player_info); return true;
+					case "remove": FactionCmds.HomeRemove(player, args, player_info); return true;
+					case "rename": FactionCmds.HomeRename(player, args, player_info, world_info); return true;
+					case "list": FactionCmds.HomeList(player, args, player_info, world_info); return true;
+				}
+				
+				player.sendMessage(Main.bf.var.aa1 + "f home" + Main.bf.var.aa2);
+				return true;
+			default:
+				player.sendMessage(Main.bf.var.aa1 + "f" + Main.bf.var.aa2);
+				return true;
+		}
+	}
+	
+	
+	public List<String> tabCompleteOld(CommandSender sender, String alias, String[] args) {
+		if (!(sender instanceof Player)) return new ArrayList<>();
+		Player player = (Player) sender;
+		
+		PlayerData player_info = MSmith.get(Main.bf.players, player.getUniqueId(), 0);
+		
+		if (player_info == null) return new ArrayList<>();
+		
+		List<String> f_args = new ArrayList<>();
+		
+		switch (args[0].toLowerCase()) {
+			case "map":
+				if (args.length == 2) return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("info", "<Number>")), 1);
+				break;
+			case "join":
+				if (args.length == 2) {
+					ArrayList<String> invites = new ArrayList<>();
+					for (Long id : player_info.faction_invites) {
+						invites.add(
+								MSmith.get(Main.bf.factions, id, 0).data.display
+						);
+					}
+
+					for (FactionData f : Main.bf.factions) {
+						if (f.is_public && !invites.contains(f.data.display)) {
+							invites.add(f.data.display);
+						}
+					}
+					
+					return MSmith.getArgTabs(args, invites, 1);
+				}
+			case "panel": return new ArrayList<>();
+		}
+		
+		f_args.addAll(new ArrayList<>(Arrays.asList("map", "join", "panel")));
+		
+		// Faction joinning thing
+		if (player_info.faction_id == null) {
+			f_args.add("create");
+			
+			if (args.length == 1) return MSmith.getArgTabs(args, f_args, 0);
+			
+			if (args.length == 2) return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<FactionTag>")), 1);
+			if (args.length == 3) {
+				List<String> colors = new ArrayList<>();
+				for (ChatColor color : ChatColor.values()) colors.add(color.name().toLowerCase());
+				return MSmith.getArgTabs(args, colors, 2);
+			}
+			if (args.length == 4) return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<FactionName>")), 3);
+			
+			return new ArrayList<>();
+		}
+		
+		// Base command AC
+		FactionData faction_info = MSmith.get(Main.bf.factions, player_info.faction_id, 0);
+		
+		f_args.addAll(faction_info.getPlayerRole(player_info.data.getID()).cmds_allowed);
+		
+		if (args.length == 1) {
+			f_args.addAll(new ArrayList<>(Arrays.asList("leave", "info")));
+			
+			for (int i = 0; i < f_args.size(); i++) {
+				switch (f_args.get(i)) {
+					case "claim&abandon":
+						f_args.remove(i);
+						i--;
+						f_args.addAll(new ArrayList<>(Arrays.asList("claim", "autoClaim", "abandon")));
+						break;
+					case "role_set&list":
+						f_args.remove(i);
+						i--;
+						f_args.add("role");
+						break;
+					case "role_management":
+						f_args.remove(i);
+						i--;
+						f_args.add("role");
+						break;
+					case "home_tp&list":
+						f_args.remove(i);
+						i--;
+						f_args.add("home");
+						break;
+					case "home_management":
+						f_args.remove(i);
+						i--;
+						f_args.add("home");
+						break;
+				}
+			}
+			
+			return MSmith.getArgTabs(args, f_args, 0);
+		}
+		
+		
+		switch (args[0].toLowerCase()) {
+			case "claim": case "abandon":
+				if (args.length == 2 && f_args.contains("claim&abandon")) return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<Number>")), 1);
+				return new ArrayList<>();
+			case "autoclaim":
+				if (args.length == 2 && f_args.contains("claim&abandon")) return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList(String.valueOf(!player_info.auto))), 1);
+				return new ArrayList<>();
+			case "color":
+				if (args.length == 2 && f_args.contains("color")) {
+					List<String> colors = new ArrayList<>();
+					for (ChatColor color : ChatColor.values()) colors.add(color.name().toLowerCase());
+					return MSmith.getArgTabs(args, colors, 1);
+				}
+				return new ArrayList<>();
+			case "invite":
+				if (args.length == 2 && f_args.contains("invite")) {
+					List<String> i_args = new ArrayList<>();
+					
+					for (Player plw : Bukkit.getOnlinePlayers()) {
+						String plw_name = plw.getName();
+						
+						PlayerData plw_info = MSmith.get(Main.bf.players, plw.getUniqueId(), 0);
+						
+						if (plw_info.faction_id == null) {
+							i_args.add(plw_name);
+						}
+					}
+					
+					return MSmith.getArgTabs(args, i_args, 1);
+				}
+				return new ArrayList<>();
+			case "kick":
+				if (args.length == 2 && f_args.contains("kick")) {
+					ArrayList<String> players_names = new ArrayList<>();
+					
+					for (UUID plw_uuid : faction_info.getPlayers()) {
+						PlayerData pd = MSmith.get(Main.bf.players, plw_uuid, 0);
+						players_names.add(pd.data.display);
+					}
+					
+					return MSmith.getArgTabs(args, players_names, 1);
+				}
+				return new ArrayList<>();
+			case "msg":
+				if (args.length == 2 && f_args.contains("msg")) {
+					return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<Message>")), 1);
+				}
+				return new ArrayList<>();
+			case "role":
+				if (args.length == 2) {
+					List<String> r_args = new ArrayList<>();
+
+					for (String role_arg : f_args) {
+						switch (role_arg) {
+							case "role_set&list": r_args.addAll(new ArrayList<>(Arrays.asList("set", "list"))); break;
+							case "role_management": r_args.addAll(new ArrayList<>(Arrays.asList("add", "remove", "access", "color", "command"))); break;
+						}
+					}
+
+					return MSmith.getArgTabs(args, r_args, 1);
+				}
+
+				List<String> roles_names = new ArrayList<>();
+
+				for (RoleData rd : faction_info.roles) {
+					roles_names.add(rd.data.display);
+				}
+
+				switch (args[1].toLowerCase()) {
+					case "set":
+						if (!f_args.contains("role_set&list")) return new ArrayList<>();
+
+						if (args.length == 3) {
+							List<String> players_names = new ArrayList<>();
+
+							for (UUID plw_uuid : faction_info.getPlayers()) {
+								PlayerData pd = MSmith.get(Main.bf.players, plw_uuid, 0);
+								players_names.add(pd.data.display);
+							}
+
+							return MSmith.getArgTabs(args, players_names, 2);
+						}
+
+						if (args.length == 4) {
+							return MSmith.getArgTabs(args, roles_names, 3);
+						}
+
+						return new ArrayList<>();
+
+					case "add":
+						if (!f_args.contains("role_management")) return new ArrayList<>();
+
+						if (args.length == 3) {
+							List<String> colors = new ArrayList<>();
+							for (ChatColor color : ChatColor.values()) colors.add(color.name().toLowerCase());
+							return MSmith.getArgTabs(args, colors, 2);
+						}
+
+						if (args.length == 4) {
+							return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<RoleName>")), 3);
+						}
+
+						return new ArrayList<>();
+
+					case "access":
+						if (!f_args.contains("role_management")) return new ArrayList<>();
+
+						if (args.length == 3) {
+							return MSmith.getArgTabs(args, FactionCmds.all_access, 2);
+						}
+
+						if (args.length == 4) {
+							return MSmith.getArgTabs(args, roles_names, 3);
+						}
+
+						return new ArrayList<>();
+
+					case "remove":
+						if (args.length == 3 && f_args.contains("role_management")) {
+							return MSmith.getArgTabs(args, roles_names, 2);
+						}
+
+						return new ArrayList<>();
+
+					case "color":
+						if (!f_args.contains("role_management")) return new ArrayList<>();
+
+						if (args.length == 3) {
+							List<String> colors = new ArrayList<>();
+							for (ChatColor color : ChatColor.values()) colors.add(color.name().toLowerCase());
+							return MSmith.getArgTabs(args, colors, 2);
+						}
+
+						if (args.length == 4) {
+							return MSmith.getArgTabs(args, roles_names, 3);
+						}
+
+						return new ArrayList<>();
+
+					case "command":
+						if (!f_args.contains("role_management")) return new ArrayList<>();
+
+						if (args.length == 3) {
+							return MSmith.getArgTabs(args, FactionCmds.all_cmds, 2);
+						}
+
+						if (args.length == 4) {
+							return MSmith.getArgTabs(args, roles_names, 3);
+						}
+
+						return new ArrayList<>();
+				}
+
+				return new ArrayList<>();
+			case "rename":
+				if (!f_args.contains("rename")) return new ArrayList<>();
+				
+				if (args.length == 2) return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("faction", "tag")), 1);
+				
+				if (args.length == 3) {
+					switch (args[2].toLowerCase()) {
+						case "tag":
+							return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<NewTagName>")), 2);
+						case "faction":
+							return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<NewFactionName>")), 2);
+					}
+				}
+				
+				return new ArrayList<>();
+			case "info":
+				if (args.length == 2 && player.hasPermission("bf.info")) return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<FactionName>")), 1);
+				return new ArrayList<>();
+			case "home":
+				if (args.length == 2) {
+					List<String> h_args = new ArrayList<>();
+					
+					for (String home_arg : f_args) {
+						switch (home_arg) {
+							case "home_tp&list": h_args.addAll(new ArrayList<>(Arrays.asList("tp", "list"))); break;
+							case "home_management": h_args.addAll(new ArrayList<>(Arrays.asList("set", "rename", "remove"))); break;
+						}
+					}
+
+					return MSmith.getArgTabs(args, h_args, 1);
+				}
+
+				List<String> homes_names = new ArrayList<>();
+
+				for (HomeData hd : faction_info.homes) {
+					homes_names.add(hd.data.display);
+				}
+
+				switch (args[1].toLowerCase()) {
+					case "set":
+						if (args.length == 3 && f_args.contains("home_management")) {
+							if (args[2].equals("")) {
+								return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<HomeName>")), 2);
+							}
+
+							return MSmith.getArgTabs(args, homes_names, 2);
+						}
+
+						return new ArrayList<>();
+
+					case "rename":
+						if (!f_args.contains("home_management")) return new ArrayList<>();
+
+						if (args.length == 3) return MSmith.getArgTabs(args, homes_names, 2);
+
+						if (args.length == 4) {
+							return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<NewHomeName>")), 3);
+						}
+
+						return new ArrayList<>();
+
+					case "tp":
+						if (args.length == 3 && f_args.contains("home_tp&list")) {
+							return MSmith.getArgTabs(args, homes_names, 2);
+						}
+
+						return new ArrayList<>();
+
+					case "remove":
+						if (args.length == 3 && f_args.contains("home_management")) {
+							return MSmith.getArgTabs(args, homes_names, 2);
+						}
+
+						return new ArrayList<>();
+				}
+
+				return new ArrayList<>();
+		}
+		
+		return new ArrayList<>();
+	}
 }

@@ -37,6 +37,11 @@ public class FactionData implements Serializable
 		this.max = max;
 	}
 	
+	public FactionData(Data<Long> data, List<RoleData> roles)
+	{
+		this(data, roles, new int[] {-1, -1, -1, -1});
+	}
+	
 	public List<ChunkData> getChunks()
 	{
 		List<ChunkData> chunks = new ArrayList<ChunkData>();

@@ -27,4 +27,9 @@ public class HomeData implements Serializable
     	this.tag = tag;
     }
     
+    public HomeData(Data<Long> data, Location loc ,UUID uuid)
+    {
+    	this(data, loc, uuid, "");
+    }
+    
 }

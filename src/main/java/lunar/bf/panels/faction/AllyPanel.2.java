@@ -1,5 +1,0 @@
-package lunar.bf.panels.faction;
-import lunar.bf.panels.Panel;
-
-public class AllyPanel extends Panel {
-}
