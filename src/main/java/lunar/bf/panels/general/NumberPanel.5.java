@@ -1,6 +1,0 @@
-package lunar.bf.panels.general;
-
-import lunar.bf.panels.Panel;
-
-public class NumberPanel extends Panel {
-}
