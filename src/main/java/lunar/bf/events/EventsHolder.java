@@ -390,6 +390,14 @@ public class EventsHolder
 					if(player_info.last_panel.sub.equals("p")) player_info.faction.desc = msg;
 					else cmd = "f desc ";
 					break;
+					//ADD AREA
+					case 9:
+					cmd = "area add ";
+					break;
+					//REMOVE AREA
+					case 10:
+					cmd = "area remove ";
+					break;
 				}
 				if(cmd != null) player.performCommand(cmd + msg);
 

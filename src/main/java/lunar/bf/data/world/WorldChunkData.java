@@ -34,6 +34,8 @@ public class WorldChunkData implements Serializable {
 		wcd.outside_prot = this.outside_prot.clone();
 		wcd.explosions = new ArrayList<>(this.explosions);
 		wcd.entities = new ArrayList<>(this.entities);
+		wcd.blocks_build = new ArrayList<>(this.blocks_build);
+		wcd.entities_build = new ArrayList<>(this.entities_build);
 		
 		return wcd;
 	}

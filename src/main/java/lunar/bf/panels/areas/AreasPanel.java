@@ -35,7 +35,7 @@ public class AreasPanel extends Panel {
 		if (role_clicked == null) return true;
 		WorldData world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
 		if (world_info == null) return true;
-		int index = (player_info.last_panel.page * 21) + slot - 10;
+		int index = (player_info.last_panel.page * 21) + (slot - 10) / 9 * 7 + (slot - 10) % 9;
 		if (index >= 0 && index < world_info.areas.size()) {
 			player_info.panel_area_id = world_info.areas.get(index).data.getID();
 			AreasInfoPanel.inst.open(player, player_info, world_index);

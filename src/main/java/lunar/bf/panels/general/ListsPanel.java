@@ -58,7 +58,7 @@ public class ListsPanel extends Panel {
     @Override
     protected boolean _handle(Material type, Player player, PlayerData player_info, FactionData faction_info,
             int world_index, InventoryClickEvent e) {
-        if (type == Material.BOWL && e.getRawSlot() == e.getInventory().getSize() - 8) {
+        if (type == Material.BOWL && e.getRawSlot() == e.getInventory().getSize() - 2) {
             player_info.catchChat(player, 6, "the search parameter\n" + Main.bf.var.info_color + "Type" + ChatColor.RESET + " reset "
                     + Main.bf.var.info_color + "to reset it!");
             return true;
