@@ -457,7 +457,7 @@ public class ListsPanel extends Panel {
                 break;
             }
             Material m = Material.getMaterial(name.toUpperCase());
-            if (m == null)
+            if (m == null || m == Material.AIR)
                 m = Material.BOOKSHELF;
             inv.setItem(i++,
                     Panels.addEnchant(CustomItem.create(new ItemStack(m), Main.bf.var.info_color + "-" + ChatColor.WHITE + name,
