@@ -77,7 +77,7 @@ public class RolesPanel extends Panel
                 player_info.catchChat(player, h, "the new role name!");
                 return true;
             }
-            player_info.panel_role_id = faction_info.roles.get(slot - 10).data.getID(); // we get the role id
+            player_info.panel_role_id = faction_info.roles.get(e.getCurrentItem().getAmount() - 1).data.getID(); // we get the role id
             new RoleInfoPanel(player_info.last_panel.sub).open(player, player_info, world_index);
             return true;
         }
@@ -97,6 +97,7 @@ public class RolesPanel extends Panel
         List<RoleData> new_roles = new ArrayList();
         for(int i = 10; true; i++)
         {
+            if((i + 1) % 9 == 0) i += 2;
             role_banner = view.getItem(i);
             if(role_banner == null || role_banner.getType() == Material.STONE_BUTTON) break;
             new_roles.add(faction_info.roles.get(role_banner.getAmount() - 1));
@@ -140,7 +141,7 @@ public class RolesPanel extends Panel
             desc.addAll(MSmith.dividedString(role.cmds_allowed, Main.bf.var.info_color + "Commands allowed:"));
             desc.addAll(MSmith.dividedString(role.access_allowed, Main.bf.var.info_color + "Accesses allowed:"));
             desc.addAll(MSmith.dividedString(Arrays.asList(role.getPlayersNames()), Main.bf.var.info_color + "Players:"));
-            inv.setItem(i++, CustomItem.create(new ItemStack(CustomItem.chatColorToGameMaterial(ChatColor.getByChar(role.color.substring(role.color.length()-1)).name(), "_BANNER"), i - 10), role.color + role.data.display, desc));
+            inv.setItem(i++, CustomItem.create(new ItemStack(CustomItem.chatColorToGameMaterial(ChatColor.getByChar(role.color.substring(role.color.length()-1)).toString(), "_BANNER"), r + 1), role.color + role.data.display, desc));
         }
 
         if(d[0] != (player_info.last_panel.page + 1) * 21)

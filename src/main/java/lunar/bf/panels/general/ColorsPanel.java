@@ -37,7 +37,7 @@ public class ColorsPanel extends Panel
         for(ChatColor c : ChatColor.values())
         {
             if((i + 1) % 9 == 0) i += 2;
-            if(!c.name().equals("RESET")) inv.setItem(i++, CustomItem.create(new ItemStack(CustomItem.chatColorToGameMaterial(c.name(), "_DYE"), 1), c + c.name(), null));
+            if(!c.name().equals("RESET")) inv.setItem(i++, CustomItem.create(new ItemStack(CustomItem.chatColorToGameMaterial(c.toString(), "_DYE"), 1), c + c.name(), null));
 		}
     }
 
