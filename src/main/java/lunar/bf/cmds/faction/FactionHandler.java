@@ -152,7 +152,7 @@ public class FactionHandler extends BukkitCommand{
 				player.sendMessage(Main.bf.var.aa1 + "f home" + Main.bf.var.aa2);
 				return true;
 			//			/f tag
-			case "tag": FactionCmds.tag(args, player, player_info, world_info); return true;
+			case "tag": FactionCmds.tag(("rename " + String.join(" ", args)).split(" "), player, player_info, world_info); return true;
 			//			/f warp <home>
 			case "warp": FactionCmds.warp(player, args, player_info, world_info); return true;
 			//			/f role
