@@ -221,6 +221,7 @@ public abstract class Panel {
 			    	
 			    	player_info.previous_panels.clear();
 			    	player_info.isPanelLoading = false;
+			    	MSmith.stopPlayerTask(player_info, 7);
 			    	
 			    	new MainPanel().open(player, player_info, world_index);
 			    	return;
