@@ -321,8 +321,9 @@ public class Console {
 				if (action.equals("tp")) {
 					if (!p.teleport(to)) print("[cancelled] PlayerTeleportEvent");
 				} else {
+					Location before = p.loc; // a teleport during the event drops the move, as on a server
 					PlayerMoveEvent e = fire(new PlayerMoveEvent(p, from, to));
-					if (!e.isCancelled()) p.setLocation(e.getTo());
+					if (!e.isCancelled() && p.loc == before) p.setLocation(e.getTo());
 				}
 				break;
 			}

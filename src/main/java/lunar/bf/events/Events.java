@@ -276,7 +276,7 @@ public class Events implements Listener
 		
         try 
         {
-            e.setFormat( "<" + faction_info.color + faction_info.tag + ChatColor.RESET + " | " + player.getDisplayName() + ChatColor.RESET + "> " + e.getMessage() );
+            e.setFormat( "<" + faction_info.color + faction_info.tag + ChatColor.RESET + " | " + player.getDisplayName() + ChatColor.RESET + "> %2$s" );
         }
         catch (IllegalFormatException | NullPointerException ex) 
         {
@@ -839,6 +839,7 @@ public class Events implements Listener
 		if( EventsHolder.checkPvp( d_player, d_player_info, e_player, e_player_info, world, prot, chunk_info ) )
 		{
 			e.setCancelled(true);
+			return;
 		}
 		
 		if(world_info.pvp_timer <= 0)
@@ -879,7 +880,7 @@ public class Events implements Listener
 			FactionData faction_info = MSmith.get(Main.bf.factions, player_info.faction_id, 0);
 			if(faction_info != null)
 			{
-				EventsHolder.autoClaim(player, i_chunk, player_info, world_info_i, world_i, world_index, player_info.faction_id, null);
+				EventsHolder.autoClaim(player, i_chunk, player_info, world_info_i, world_i, world_index, player_info.faction_id, faction_info);
 			}
 		}
 		

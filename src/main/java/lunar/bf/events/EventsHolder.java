@@ -354,7 +354,7 @@ public class EventsHolder
 					String low_msg = msg.toLowerCase();
 					BlockProt base = new BlockProt(low_msg);
 					BlockProt prot = base.isContained();
-					if(prot != null) player.sendMessage(Main.bf.var.warn_color + "Name already in use!");
+					if(prot != null) {player.sendMessage(Main.bf.var.warn_color + "Name already in use!"); break;}
 					else player.sendMessage(Main.bf.var.info_color + "Block protection " + ChatColor.RESET + low_msg + Main.bf.var.info_color + " was created!");
 					
 					player_info.block_prot_id = low_msg;		
@@ -602,7 +602,7 @@ public class EventsHolder
 				if(Main.bf.death_timer > 0)
 				{
 					String status = ChatColor.GREEN + "Enabled";
-					if(!i_chunk_info.enabled) status = ChatColor.RED + "Disabled";
+					if(!f_chunk_info.enabled) status = ChatColor.RED + "Disabled";
 					
 					msg += ChatColor.RESET + " [" + status + ChatColor.RESET + "]";
 				}

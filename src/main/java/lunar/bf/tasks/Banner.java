@@ -45,7 +45,7 @@ public class Banner
 			{
 				public void run()
 				{
-					if(!Main.bf.current_claim.containsKey(chunk_loc)) getScheduler().cancelTask(id);
+					if(!MSmith.isPlayerTaskActive(player_info, 3)) {getScheduler().cancelTask(id); return;}
 					Block block = world.getBlockAt(loc);
 					if(claiming)
 					{

@@ -692,7 +692,7 @@ public final class FactionCmds {
 			float cc;
 			AreaData area = CSmith.getArea(x, z, world_info.areas);
 			if (area != null) {
-				cc = area.chunk_data.cc;
+				cc = area.home_data.cc;
 			} else {
 				if (!world_info.homes_data.can_set) {
 					player.sendMessage(Main.bf.var.warn_color + "Can´t set homes in this chunk!");
@@ -839,7 +839,7 @@ public final class FactionCmds {
 			return;
 		}
 		if (player.getName().equals(plw_info.data.display)) {
-			leave(new String[] {"f", "leave"}, player, player_info, player_world_info);
+			leave(new String[] {"leave"}, player, player_info, player_world_info);
 			return;
 		}
 		
