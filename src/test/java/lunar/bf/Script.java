@@ -22,6 +22,13 @@ public final class Script {
 		return out.toString();
 	}
 	
+	// What the last panel with this ID showed.
+	public static String last(String out, String id){
+		int i = out.lastIndexOf("|ID: " + id);
+		if (i == -1) throw new AssertionError("No panel " + id + " in:\n" + out);
+		return out.substring(i);
+	}
+	
 	static void wipe(File file){
 		File[] files = file.listFiles();
 		if (files != null) for (File f : files) wipe(f);

@@ -12,17 +12,10 @@ import standin.Console;
 // (x and z 0 to 15), Bob leads Beta, Carl is one of Alpha's members and Steve is an operator (bf.dcc).
 class ProtectionEventsTest {
 	
-	static Console claimed() throws InterruptedException{
+	static Console claimed(){
 		Console c = Script.start();
 		Script.run(c, "join Steve op", "join Alex", "join Bob", "join Carl", "console: /world add world");
-		// faction and role ids come from the clock
-		for (String line : new String[] {"Alex: /f create AAA red Alpha", "Bob: /f create BBB blue Beta"}){
-			Script.run(c, line);
-			for (int i = 0; i < 6; i++){
-				Thread.sleep(2);
-				Script.run(c, "wait 1");
-			}
-		}
+		Script.run(c, "Alex: /f create AAA red Alpha", "wait 6", "Bob: /f create BBB blue Beta", "wait 6");
 		Script.run(c, "Alex: /f invite Carl", "Carl: /f join Alpha", "console: /cc add 100 Alex", "Alex: /f claim", "wait 400");
 		return c;
 	}
@@ -44,7 +37,7 @@ class ProtectionEventsTest {
 	}
 	
 	@Test
-	void blocksArePlacedAndBrokenByTheOwnersOnly() throws InterruptedException{
+	void blocksArePlacedAndBrokenByTheOwnersOnly(){
 		Console c = claimed();
 		String out = Script.run(c, "place Bob 5 64 5 STONE", "look 5 64 5");
 		assertTrue(out.contains("[Bob] Chunk claimed by - [AAA] Alpha") && out.contains("[cancelled] BlockPlaceEvent"), out);
@@ -73,7 +66,7 @@ class ProtectionEventsTest {
 	}
 	
 	@Test
-	void storageAndRedstoneGoByRoleAndAllianceAccess() throws InterruptedException{
+	void storageAndRedstoneGoByRoleAndAllianceAccess(){
 		Console c = claimed();
 		Script.run(c, "block 5 64 5 CHEST", "block 6 64 5 LEVER");
 		String out = Script.run(c, "right Bob 5 64 5");
@@ -103,7 +96,7 @@ class ProtectionEventsTest {
 	}
 	
 	@Test
-	void entitiesVehiclesHangingsAndBucketsInAClaim() throws InterruptedException{
+	void entitiesVehiclesHangingsAndBucketsInAClaim(){
 		Console c = claimed();
 		Script.run(c, "spawn COW 5 64 5", "spawn ARMOR_STAND 6 64 5", "spawn MINECART 7 64 5", "spawn COW 40 64 40");
 		String out = Script.run(c, "interact Bob #1");
@@ -124,7 +117,7 @@ class ProtectionEventsTest {
 	}
 	
 	@Test
-	void explosionsSpareProtectedChunks() throws InterruptedException{
+	void explosionsSpareProtectedChunks(){
 		Console c = claimed();
 		String out = Script.run(c, "explode CREEPER 15 63 5", "look 14 63 5", "look 17 63 5");
 		assertTrue(out.contains("[explode] 29 of 76 blocks destroyed"), out);
@@ -145,7 +138,7 @@ class ProtectionEventsTest {
 	}
 	
 	@Test
-	void pvpAndThePvpLog() throws InterruptedException{
+	void pvpAndThePvpLog(){
 		Console c = claimed();
 		String out = Script.run(c, "move Alex 40 64 40", "attack Bob Alex");
 		assertTrue(out.contains("[Alex] (action bar) You are now pvp logged for 5.0 seconds!") && !out.contains("[cancelled]"), out);
@@ -173,7 +166,7 @@ class ProtectionEventsTest {
 	}
 	
 	@Test
-	void protectedEntitiesAndPlayersTakeNoDamage() throws InterruptedException{
+	void protectedEntitiesAndPlayersTakeNoDamage(){
 		Console c = claimed();
 		Script.run(c, "spawn COW 5 64 5", "spawn COW 40 64 40");
 		String out = Script.run(c, "attack Bob #1");
@@ -194,7 +187,7 @@ class ProtectionEventsTest {
 	}
 	
 	@Test
-	void fireFlowPistonsSpongesGriefAndPortals() throws InterruptedException{
+	void fireFlowPistonsSpongesGriefAndPortals(){
 		Console c = claimed();
 		Script.run(c, "block 5 64 5 WHITE_WOOL", "block 5 65 5 FIRE", "block 40 64 40 WHITE_WOOL");
 		String out = Script.run(c, "burn 5 64 5", "look 5 64 5", "look 5 65 5");

@@ -18,22 +18,15 @@ class ConfigPanelsTest {
 		return c;
 	}
 	
-	// What the last panel with this ID showed.
-	static String last(String out, String id){
-		int i = out.lastIndexOf("|ID: " + id);
-		assertTrue(i != -1, out);
-		return out.substring(i);
-	}
-	
 	@Test
 	void configValuesAndToggles(){
 		Console c = config();
 		// death timer through the value panel, then back
 		String out = Script.run(c, "click Steve 10", "wait 5", "click Steve 14", "wait 5", "click Steve 32", "wait 5");
-		assertTrue(last(out, "05").contains("COMPASS Chunks Disabled Time(Hours): 0.0"), out);
+		assertTrue(Script.last(out, "05").contains("COMPASS Chunks Disabled Time(Hours): 0.0"), out);
 		
 		out = Script.run(c, "click Steve 29", "wait 5");
-		assertTrue(last(out, "05").contains("Faction Tag on the Tab List | ====================== | Disabled"), out);
+		assertTrue(Script.last(out, "05").contains("Faction Tag on the Tab List | ====================== | Disabled"), out);
 		
 		// the data reset lever wipes the data when the server stops
 		out = Script.run(c, "click Steve 28", "wait 5", "stop");
@@ -58,7 +51,7 @@ class ConfigPanelsTest {
 		// age timer down to 0.001 hours (72 ticks): type the step, then subtract it
 		String out = Script.run(c, "click Steve 19", "wait 5", "click Steve 15", "wait 5", "click Steve 35", "wait 5",
 				"Steve: -71.999", "click Steve 12", "wait 5", "click Steve 32", "wait 5");
-		assertTrue(last(out, "04").contains("CLOCK Age Timer(Hours): 0.001"), out);
+		assertTrue(Script.last(out, "04").contains("CLOCK Age Timer(Hours): 0.001"), out);
 		
 		out = Script.run(c, "click Steve 13", "wait 80");
 		assertTrue(out.contains("Auto Reset - Old Player Data | ====================== | Enabled"), out);
@@ -73,7 +66,7 @@ class ConfigPanelsTest {
 	void factionSettingsLimitNewFactions(){
 		Console c = config();
 		String out = Script.run(c, "click Steve 23", "wait 5", "click Steve 19", "wait 5", "click Steve 14", "wait 5", "click Steve 32", "wait 5");
-		assertTrue(last(out, "06").contains("BEETROOT Max. Factions: 0"), out);
+		assertTrue(Script.last(out, "06").contains("BEETROOT Max. Factions: 0"), out);
 		
 		out = Script.run(c, "Steve: /f create ABC white Alpha", "wait 20");
 		assertTrue(out.contains("There can only exist 0 faction(s)!"), out);
@@ -83,12 +76,12 @@ class ConfigPanelsTest {
 	void defaultFactionRolesAndLimits(){
 		Console c = Script.start();
 		String out = Script.run(c, "join Steve op", "Steve: /world add world", "Steve: /f panel", "click Steve 16", "wait 5");
-		assertTrue(last(out, "29").contains("Roles: |  - Owners |  - Admins |  - Members"), out);
+		assertTrue(Script.last(out, "29").contains("Roles: |  - Owners |  - Admins |  - Members"), out);
 		
 		// a role added to the default faction shows there
 		out = Script.run(c, "click Steve 13", "wait 5", "click Steve 13", "wait 5", "Steve: Guards", "wait 5", "click Steve 32", "wait 5");
 		assertTrue(out.contains("Roles |ID: 13"), out);
-		assertTrue(last(out, "29").contains(" - Members |  - Guards"), out);
+		assertTrue(Script.last(out, "29").contains(" - Members |  - Guards"), out);
 		
 		out = Script.run(c, "click Steve 15", "wait 5");
 		assertTrue(out.contains("Default Faction Settings |ID: 06"), out);
@@ -99,16 +92,16 @@ class ConfigPanelsTest {
 		Console c = config();
 		String out = Script.run(c, "click Steve 22", "wait 5", "click Steve 12", "wait 5", "Steve: Doors", "wait 5");
 		assertTrue(out.contains("Block protection doors was created!"), out);
-		assertTrue(last(out, "36").contains("12 BOOKSHELF doors"), out);
+		assertTrue(Script.last(out, "36").contains("12 BOOKSHELF doors"), out);
 		
 		// its entities, edited through the list
 		out = Script.run(c, "click Steve 12", "wait 5", "click Steve 13", "wait 5", "click Steve 10", "wait 5", "click Steve 50", "wait 5");
 		assertTrue(out.contains("doors - Entities |ID: 30"), out);
-		assertTrue(last(out, "33").contains("Entities: ARMOR_STAND"), out);
+		assertTrue(Script.last(out, "33").contains("Entities: ARMOR_STAND"), out);
 		
 		out = Script.run(c, "click Steve 15", "wait 5");
 		assertTrue(out.contains("Block protection doors was deleted!"), out);
-		assertFalse(last(out, "36").contains("doors"), out);
+		assertFalse(Script.last(out, "36").contains("doors"), out);
 		
 		// no role can be given the deleted access
 		out = Script.run(c, "Steve: /f create ABC white Alpha", "wait 20", "Steve: /f role access doors Owners");
@@ -121,7 +114,7 @@ class ConfigPanelsTest {
 		Script.run(c, "join Steve op", "Steve: /world add world", "join Alex", "Alex: /f create ABC white Alpha", "wait 20");
 		// the number key on an access shows its protection
 		String out = Script.run(c, "Alex: /f role list", "click Alex 10", "wait 5", "click Alex 13", "wait 5", "click Alex 13 key 1", "wait 5");
-		String info = last(out, "33");
+		String info = Script.last(out, "33");
 		assertTrue(out.contains("storage - |ID: 33"), out);
 		assertTrue(info.contains("CHEST Blocks"), out);
 		assertFalse(info.contains("Delete"), out);
@@ -150,7 +143,7 @@ class ConfigPanelsTest {
 		
 		out = Script.run(c, "click Steve 11", "wait 5", "click Steve 21", "wait 5", "click Steve 50", "wait 5");
 		assertTrue(out.contains("Warn Color |ID: 25"), out);
-		assertTrue(last(out, "27").contains("11 BLUE_DYE Warn Color"), out);
+		assertTrue(Script.last(out, "27").contains("11 BLUE_DYE Warn Color"), out);
 	}
 	
 	@Test

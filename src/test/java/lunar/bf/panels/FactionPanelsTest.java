@@ -12,19 +12,6 @@ import standin.Console;
 // Roles, Colors and Ally panels they open, driven from their openers as a player would.
 class FactionPanelsTest {
 
-	// Role ids come from the clock and a faction gets one role a tick: let the clock move between those ticks.
-	static String slowly(Console c, String... lines) throws InterruptedException {
-		StringBuilder out = new StringBuilder();
-		for (String line : lines) {
-			out.append(c.exec(line));
-			for (int i = 0; i < 5; i++) {
-				Thread.sleep(3);
-				out.append(c.exec("wait 0"));
-			}
-		}
-		return out.toString();
-	}
-
 	static Console world() {
 		Console c = Script.start();
 		Script.run(c, "join Steve op", "Steve: /world add world");
@@ -176,9 +163,9 @@ class FactionPanelsTest {
 	}
 
 	@Test
-	void roleInfoPanelEditsAFactionRole() throws InterruptedException {
+	void roleInfoPanelEditsAFactionRole() {
 		Console c = world();
-		slowly(c, "Steve: /f create LK red Lunar Knights");
+		Script.run(c, "Steve: /f create LK red Lunar Knights", "wait 5");
 		String out = Script.run(c, "Steve: /f role list", "click Steve 12", "wait 5", "click Steve 12", "wait 5", "click Steve 10", "wait 5");
 		assertTrue(out.contains("(inventory) BF| Role Info |ID: 28"), out);
 		assertTrue(out.contains("10 LIME_BANNER Members | ====================== | Players:  | Commands allowed: home_tp&list | claim&abandon | chat"), out);
@@ -194,7 +181,7 @@ class FactionPanelsTest {
 	}
 
 	@Test
-	void roleInfoPanelEditsADefaultFactionRole() throws InterruptedException {
+	void roleInfoPanelEditsADefaultFactionRole() {
 		Console c = world();
 		String out = Script.run(c, "Steve: /f panel", "click Steve 16", "wait 5", "click Steve 13", "wait 5", "click Steve 11", "wait 5",
 				"click Steve 13", "wait 5", "click Steve 12", "wait 5", "click Steve 32", "wait 5", "click Steve 16", "wait 5");
@@ -204,14 +191,14 @@ class FactionPanelsTest {
 		assertTrue(out.contains("[Steve] [Role] Admins was removed!"), out);
 
 		// New factions copy the default roles
-		out = slowly(c, "Steve: /f create LK red Lunar Knights") + Script.run(c, "Steve: /f role list");
+		out = Script.run(c, "Steve: /f create LK red Lunar Knights", "wait 5") + Script.run(c, "Steve: /f role list");
 		assertTrue(out.contains("10 RED_BANNER Owners") && out.contains("11 LIME_BANNER x2 Members") && !out.contains("Admins"), out);
 	}
 
 	@Test
-	void rolesPanelOpensAndSwapsRolesPastTheFirstRow() throws InterruptedException {
+	void rolesPanelOpensAndSwapsRolesPastTheFirstRow() {
 		Console c = world();
-		slowly(c, "Steve: /f create LK red Lunar Knights", "Steve: /f role add white RoleD", "Steve: /f role add white RoleE",
+		Script.run(c, "Steve: /f create LK red Lunar Knights", "wait 5", "Steve: /f role add white RoleD", "Steve: /f role add white RoleE",
 				"Steve: /f role add white RoleF", "Steve: /f role add white RoleG", "Steve: /f role add white RoleH");
 		String out = Script.run(c, "Steve: /f role list", "click Steve 19", "wait 5");
 		assertTrue(out.contains("11 BLUE_BANNER x2 Admins") && out.contains("19 WHITE_BANNER x8 RoleH"), out);
