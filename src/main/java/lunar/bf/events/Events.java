@@ -832,9 +832,14 @@ public class Events implements Listener
 		if(d_player_info == null)
 			return;
 		
-		ProtectionData prot = world_info.chunk_data.outside_prot;
+		AreaData area = CSmith.getArea(chunk.getX(), chunk.getZ(), world_info.areas);
+		WorldChunkData chunk_data = world_info.chunk_data;
+		if(area != null)
+			chunk_data = area.chunk_data;
+		
+		ProtectionData prot = chunk_data.outside_prot;
 		if(chunk_info.faction_id != null && chunk_info.enabled)
-			prot = world_info.chunk_data.inside_prot;
+			prot = chunk_data.inside_prot;
 		
 		if( EventsHolder.checkPvp( d_player, d_player_info, e_player, e_player_info, world, prot, chunk_info ) )
 		{

@@ -200,6 +200,7 @@ public class EventsHolder
 		if(area != null) chunk_data = area.chunk_data;
 		
 		ChunkData chunk_info = YSmith.getChunkID(chunk.getX(), chunk.getZ(), world_info.data.getID().toString());
+		if(chunk_info.enabled) player_info.grief = chunk_info.faction_id == null;
 		
 		boolean prot;
 		if(chunk_info.faction_id != null && chunk_info.enabled) prot = chunk_data.inside_prot.build;
@@ -667,9 +668,13 @@ public class EventsHolder
 		
 		ChunkData chunk_info = YSmith.getChunkID(chunk.getX(), chunk.getZ(), world_uuid.toString());
 		
+		WorldChunkData chunk_data = world_info.chunk_data;
+		final AreaData area = CSmith.getArea(chunk.getX(), chunk.getZ(), world_info.areas);
+		if(area != null) chunk_data = area.chunk_data;
+		
 		boolean prot;
-		if(chunk_info.faction_id != null && chunk_info.enabled) prot = world_info.chunk_data.inside_prot.fire_spread;
-		else prot = world_info.chunk_data.outside_prot.fire_spread;
+		if(chunk_info.faction_id != null && chunk_info.enabled) prot = chunk_data.inside_prot.fire_spread;
+		else prot = chunk_data.outside_prot.fire_spread;
 		
 		return prot;
 	}

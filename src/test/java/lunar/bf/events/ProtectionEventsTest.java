@@ -48,6 +48,11 @@ class ProtectionEventsTest {
 		allowed(c, "break Steve 5 63 5");
 		allowed(c, "place Bob 40 64 40 STONE");
 		
+		// anti-grief in the wild: past the limit of 3 the oldest block breaks
+		panel(c, 12, 25);
+		out = Script.run(c, "place Bob 50 64 50 STONE", "place Bob 51 64 50 STONE", "place Bob 52 64 50 STONE", "place Bob 53 64 50 STONE", "look 50 64 50", "look 51 64 50");
+		assertTrue(out.contains("[block] world 50 64 50 AIR") && out.contains("[block] world 51 64 50 STONE"), out);
+		
 		// the wild, once its build protection is on
 		panel(c, 12, 15, 10);
 		out = Script.run(c, "place Bob 40 64 41 STONE");
@@ -57,6 +62,9 @@ class ProtectionEventsTest {
 		Script.run(c, "Steve: /area add 4 4 5 5 Arena", "wait 20");
 		allowed(c, "place Bob 70 64 70 STONE");
 		cancelled(c, "place Bob 100 64 70 STONE", "BlockPlaceEvent");
+		// Chunk Settings' Can Build is the world's setting: on again, the wild is open
+		panel(c, 12, 10, 11);
+		allowed(c, "place Bob 100 64 71 STONE");
 		
 		// a role without the build access
 		Script.run(c, "Alex: /f role access build Members", "wait 20");
@@ -163,6 +171,19 @@ class ProtectionEventsTest {
 		// allies are safe everywhere
 		Script.run(c, "move Alex 40 64 40", "Bob: /f ally [AAA]Alpha", "click Bob 10", "wait 5", "Alex: /f ally [BBB]Beta", "click Alex 10", "wait 5");
 		cancelled(c, "attack Bob Alex arrow", "EntityDamageByEntityEvent");
+	}
+	
+	@Test
+	void anAreaKeepsItsOwnPvpAndFireProtection(){
+		Console c = claimed();
+		Script.run(c, "Steve: /area add 4 4 5 5 Arena", "move Alex 70 64 70", "move Bob 71 64 70", "block 70 64 72 WHITE_WOOL", "block 70 65 72 FIRE",
+				"block 67 64 72 FIRE", "block 40 64 40 FIRE");
+		// the area's outside pvp and fire protections, not the world's
+		panel(c, 12, 13, 13, 10, 14, 14, 21);
+		cancelled(c, "attack Bob Alex", "EntityDamageByEntityEvent");
+		cancelled(c, "burn 70 64 72", "BlockBurnEvent");
+		cancelled(c, "spread 66 64 72 67 64 72", "BlockSpreadEvent");
+		allowed(c, "spread 41 64 40 40 64 40");
 	}
 	
 	@Test

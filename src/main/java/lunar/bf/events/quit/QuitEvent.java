@@ -22,13 +22,6 @@ public class QuitEvent
 		// Stops if the information wasn't found on the internal data
 		if (player_info == null)
 			return;
-		
-		// Gets world index of the player
-		int world_index = MSmith.getIndex(Main.bf.worlds, player.getWorld().getUID(), 0);
-		
-		// Stops if the world wasn't found on the internal data
-		if (world_index == -1)
-			return;
 
 		// Stops all tasks that belongs to this player
 		IntStream.range(0, player_info.ids.length).forEach(i ->

@@ -78,7 +78,7 @@ public class AreasInfoPanel extends Panel {
 				i + "Abandon Time(Ticks): " + w + area.chunk_data.abandon_time,
 				i + "Banner Claim Range: " + w + area.chunk_data.banner_claim_range,
 				i + "Can Claim: " + w + area.chunk_data.can_claim,
-				i + "Can Build: " + w + area.chunk_data.can_build)));
+				i + "Can Build: " + w + !area.chunk_data.outside_prot.build)));
 		inv.setItem(13, Item.INSIDE_PROT.item);
 		inv.setItem(14, Item.OUTSIDE_PROT.item);
 		inv.setItem(16, CustomItem.create(new ItemStack(Material.SUNFLOWER), i + "Home CC's: " + w + area.home_data.cc,

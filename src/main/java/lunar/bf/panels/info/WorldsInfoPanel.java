@@ -114,7 +114,7 @@ public class WorldsInfoPanel extends Panel {
 				i + "Claim Time(Ticks): " + w + world_info.chunk_data.claim_time,
 				i + "Abandon Time(Ticks): " + w + world_info.chunk_data.abandon_time,
 				i + "Can Claim: " + w + world_info.chunk_data.can_claim,
-				i + "Can Build: " + w + world_info.chunk_data.can_build,
+				i + "Can Build: " + w + !world_info.chunk_data.outside_prot.build,
 				i + "Can Set Homes: " + w + world_info.homes_data.can_set)));
 
 		List<String> tp_desc = new ArrayList<>(Arrays.asList(CustomItem.separator,

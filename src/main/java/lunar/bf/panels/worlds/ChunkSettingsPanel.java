@@ -48,7 +48,7 @@ public class ChunkSettingsPanel extends Panel {
 
 		switch (type) {
 		case ACACIA_DOOR: chunk_data.can_claim = !chunk_data.can_claim; break;
-		case SCAFFOLDING: chunk_data.can_build = !chunk_data.can_build; break;
+		case SCAFFOLDING: chunk_data.outside_prot.build = !chunk_data.outside_prot.build; break;
 		case RED_BED: home_data.can_set = !home_data.can_set; break;
 		case IRON_TRAPDOOR:
 		case END_ROD:
@@ -83,7 +83,7 @@ public class ChunkSettingsPanel extends Panel {
 
 		// Toggles
 		inv.setItem(10, Panels.addEnchant(CustomItem.addLore(Item.CLAIM.item, Arrays.asList(CustomItem.separator, i + "Lets factions claim chunks here")), chunk_data.can_claim));
-		inv.setItem(11, Panels.addEnchant(CustomItem.addLore(Item.BUILD.item, Arrays.asList(CustomItem.separator, i + "Lets players build on wild territory here")), chunk_data.can_build));
+		inv.setItem(11, Panels.addEnchant(CustomItem.addLore(Item.BUILD.item, Arrays.asList(CustomItem.separator, i + "Lets players build on wild territory here")), !chunk_data.outside_prot.build));
 		inv.setItem(12, Panels.addEnchant(CustomItem.create(new ItemStack(Material.RED_BED), i + "Can Set Homes", Arrays.asList(CustomItem.separator, i + "Lets factions set homes here")), home_data.can_set));
 
 		// Values (the claim distance and range belong to the world)
