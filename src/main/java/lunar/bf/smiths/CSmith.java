@@ -83,7 +83,7 @@ public class CSmith {
 				else {
 					Long chunk_id = chunk_info.faction_id;
 
-					if (chunk_id != null && !player.hasPermission("bf.dcc")) {
+					if (chunk_id != null && !(player.hasPermission("bf.dcc") && Long.compare(chunk_id, faction_id) != 0)) {
 						if (Long.compare(chunk_id, faction_id) != 0) {
 							int fl_min;
 							int fl_max;
@@ -131,6 +131,10 @@ public class CSmith {
 				homes_info += ChatColor.RESET + " " + home.data.display + Main.bf.var.info_color + " |";
 				homes_uuid.add(home.uuid);
 				homes_ccs.add(new Float[] { 1F, homes_data.cc });
+				if (home.isPublic) {
+					int public_home_index = MSmith.getIndex(Main.bf.public_homes, home.data.getID(), 0);
+					if (public_home_index != -1) Main.bf.public_homes.remove(public_home_index);
+				}
 
 				faction.homes.remove(h--);
 			}

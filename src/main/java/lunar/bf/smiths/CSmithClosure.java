@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import lunar.bf.data.area.AreaData;
 import lunar.bf.data.faction.FactionData;
 import lunar.bf.data.faction.PlayerData;
 import lunar.bf.data.world.ChunkData;
@@ -85,7 +86,8 @@ class CSmithClosure implements Runnable {
                             }
                             final List<Float[]> homes_ccs = new ArrayList<>();
                             final List<UUID> homes_uuid = new ArrayList<>();
-                            info = new StringBuilder(String.valueOf(info)).append(CSmith.removeChunk(this_chunk, this.faction, this.world_info.homes_data, homes_ccs, homes_uuid)).toString();
+                            final AreaData area = CSmith.getArea(this_chunk.coords[0], this_chunk.coords[1], this.world_info.areas);
+                            info = new StringBuilder(String.valueOf(info)).append(CSmith.removeChunk(this_chunk, this.faction, area != null ? area.home_data : this.world_info.homes_data, homes_ccs, homes_uuid)).toString();
                             int j = 0;
                             while (j < homes_uuid.size()) {
                                 int index;
@@ -146,7 +148,7 @@ class CSmithClosure implements Runnable {
                     Bukkit.getPluginManager().callEvent(remove_home);
                     final PlayerData plw_info = MSmith.get(Main.bf.players, plw_homes_uuids.get(i), 0);
                     if (remove_home.useCCs()) {
-                        plw_info.ccs += plw_homes_ccs.get(i)[1];
+                        plw_info.ccs += plw_homes_ccs.get(i)[1] * remove_home.getCCMultiplier();
                     }
                     final Player plw = Bukkit.getPlayer((UUID) plw_homes_uuids.get(i));
                     if (plw != null) {
@@ -159,7 +161,7 @@ class CSmithClosure implements Runnable {
                 for (int i = 0; i < plw_uuids.size(); ++i) {
                     final PlayerData plw_info = MSmith.get(Main.bf.players, plw_uuids.get(i), 0);
                     if (abandon.useCCs()) {
-                        plw_info.ccs += plw_ccs.get(i)[1];
+                        plw_info.ccs += plw_ccs.get(i)[1] * abandon.getCCMultiplier();
                     }
                     final Player plw = Bukkit.getPlayer((UUID) plw_uuids.get(i));
                     if (plw != null) {

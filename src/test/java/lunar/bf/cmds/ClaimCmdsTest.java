@@ -35,6 +35,33 @@ class ClaimCmdsTest {
 	}
 	
 	@Test
+	void abandonRefundsHomesAtTheirCostAndDropsPublicOnes(){
+		Console c = twoFactions();
+		// homes cost 1 CC in the world, another plug-in doubles every cost
+		Script.run(c, "perm Steve bf.console", "Steve: /world list", "wait 5", "click Steve 10", "wait 5", "click Steve 10", "wait 5", "click Steve 25", "wait 5",
+				"click Steve 14", "wait 5");
+		Script.listen(c, 2, true);
+		String out = Script.run(c, "Steve: /f claim", "wait 5", "Steve: /f home set base", "Steve: /f abandon", "wait 5", "Steve: /cc bank");
+		assertTrue(out.contains("[Steve] 1 of your homes were abandoned!\n[Steve] Retrieved 2.0 CC(s)!\n[Steve] 1 of your chunks were abandoned!\n[Steve] Retrieved 2.0 CC(s)!"), out);
+		assertTrue(out.contains("[Steve] Your CC points: 20.0"), out);
+		
+		// a public home in an area (homes free there) is gone from the warps
+		out = Script.run(c, "Steve: /f claim", "wait 5", "Steve: /f home set base", "Steve: /f home public base", "Steve: /area add ~ ~ ~ ~ zone",
+				"Steve: /f abandon", "wait 5", "Steve: /cc bank", "Alex: /f warp [AB]base");
+		assertTrue(out.contains("[Steve] 1 of your homes were abandoned!\n[Steve] Retrieved 0.0 CC(s)!"), out);
+		assertTrue(out.contains("[Steve] Your CC points: 18.0"), out);
+		assertTrue(out.contains("[Alex] [AB]base not found!"), out);
+	}
+	
+	@Test
+	void operatorsReclaimingTheirOwnChunkPayOnce(){
+		Console c = twoFactions();
+		String out = Script.run(c, "perm Steve bf.dcc", "Steve: /f claim", "wait 5", "Steve: /f claim", "wait 5", "Steve: /cc bank", "Steve: /f info");
+		assertTrue(out.contains("[Steve] 1 chunk(s) can't be claimed because they were already claimed by your faction!"), out);
+		assertTrue(out.contains("[Steve] Your CC points: 19.0") && out.contains("Chunks: 1 |"), out);
+	}
+	
+	@Test
 	void autoclaimClaimsEachChunkEnteredUntilOff(){
 		Console c = twoFactions();
 		String out = Script.run(c, "Steve: /f autoclaim", "wait 5", "move Steve 20 64 0", "wait 5", "tp Steve 40 64 0", "wait 5",

@@ -27,7 +27,7 @@ class FactionCmdsTest {
 		Console c = Script.start();
 		String out = Script.run(c, "join Steve op", "join Alex", "Steve: /f", "console: /world add world", "Steve: /f", "Steve: /f create", "Steve: /f create AB",
 				"Steve: /f create AB red");
-		has(out, "[Steve] Only usable on the BF worlds!", "[Steve] Create <FactionName>: Creates a faction!", "[Steve] Tag missing!\n[Steve] Color missing!\n[Steve] Faction name missing!");
+		has(out, "[Steve] Only usable on the BF worlds!", "[Steve] Create <TagName> <Color> <FactionName>: Creates a faction!", "[Steve] Tag missing!\n[Steve] Color missing!\n[Steve] Faction name missing!");
 		
 		// the roles are copied one a tick, then the faction exists
 		out = Script.run(c, "Steve: /f create AB red Alpha");
@@ -56,6 +56,14 @@ class FactionCmdsTest {
 				"Steve: /f public", "Alex: /f join Alpha", "Alex: /f create CD red Beta");
 		has(out, "[Steve] 2.0 CC(s) required to create a faction!", "[Steve] 2.0 CC(s) spent!", "[Steve] Your CC points: 1.0", "[Alex] Alpha is full!",
 				"[Alex] There can only exist 1 faction(s)!");
+		
+		// another plug-in doubles the cost, then waives it
+		Script.run(c, "Steve: /f public", "Steve: /f leave");
+		Script.listen(c, 2, true);
+		has(Script.run(c, "Steve: /f create AB red Alpha"), "[Steve] 4.0 CC(s) required to create a faction!");
+		Script.listen(c, 1, false);
+		out = Script.run(c, "Steve: /f create AB red Alpha", "wait 10", "Steve: /cc bank");
+		has(out, "[Steve] Faction created - [AB] Alpha", "[Steve] Your CC points: 1.0");
 	}
 	
 	@Test
@@ -67,6 +75,13 @@ class FactionCmdsTest {
 		// the last one out of a private faction disbands it
 		out = Script.run(c, "Alex: /f leave", "Bob: /f leave", "Steve: /f join Alpha");
 		has(out, "[Bob] [F] Bob is now  - Owners", "[Bob] You left - [AB] Alpha", "[Steve] Alpha doesn't exist!");
+		
+		// a disbanded faction's chunks go, another faction's chunk at the same place in another world stays
+		Script.run(c, "Steve: /f create AB red Alpha", "Alex: /f create CD blue Beta", "wait 10", "console: /cc add 5 Steve", "console: /cc add 5 Alex",
+				"console: /world add world_nether", "Steve: /f claim", "tp Alex 0 64 0 world_nether", "Alex: /f claim", "wait 5");
+		out = Script.run(c, "Steve: /f leave", "wait 5", "Alex: /f info");
+		has(out, "[Steve] 1 of your chunks were abandoned!", "Chunks: 1");
+		assertFalse(out.contains("[Alex] 1 of your chunks were abandoned!"), out);
 	}
 	
 	@Test

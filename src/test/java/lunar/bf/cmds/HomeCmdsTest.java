@@ -58,6 +58,10 @@ class HomeCmdsTest {
 		assertTrue(out.contains("[Alex]   10 WHITE_TULIP Accept Request"), out);
 		assertTrue(out.contains("[Steve] [F] Request accepted! Alliance created with - [CD] Beta\n[Alex] [F] Alliance created with - [AB] Alpha"), out);
 		assertTrue(out.contains("[Steve] (teleport) world 200 64 200"), out);
+		
+		// a home named as an ally's is set under the faction's tag
+		out = Script.run(c, "tp Steve 5 64 5", "Steve: /f home set outpost");
+		assertTrue(out.contains("[Steve] [F] [Home] [AB]outpost was set!"), out);
 	}
 	
 	@Test
@@ -78,6 +82,14 @@ class HomeCmdsTest {
 		out = Script.run(c, "Steve: /area add ~ ~ ~ ~ zone", "Steve: /f home set base");
 		assertTrue(out.contains("[Steve] [F] [Home] base was set!"), out);
 		assertFalse(out.contains("CC(s) spent"), out);
+		
+		// removing refunds the home's own area or world cost, times the event's multiplier
+		Script.listen(c, 2, true);
+		out = Script.run(c, "Steve: /f home remove base");
+		assertFalse(out.contains("retrieved"), out);
+		out = Script.run(c, "console: /cc add 4 Steve", "tp Steve 20 64 0", "Steve: /f claim", "wait 5", "Steve: /f home set camp",
+				"console: /world add world_nether", "tp Steve 0 64 0 world_nether", "Steve: /f home remove camp", "Steve: /cc bank");
+		assertTrue(out.contains("[Steve] 2.0 CC(s) retrieved!\n[Steve] Your CC points: 2.0"), out);
 		
 		out = Script.run(c, "Alex: /f leave", "Alex: /f create CD red Beta", "wait 40", "Alex: /f home set x");
 		assertTrue(out.contains("[Alex] Chunk claimed by other faction!"), out);

@@ -67,7 +67,7 @@ class RoleCmdsTest {
 		assertTrue(out.contains("[Alex] Your invite to [AB] Alpha has expired!\n[Steve] The invite sent to Alex has expired!"), out);
 		assertTrue(out.contains("[Alex] You can only join  - [AB] Alpha - if you are invited first!"), out);
 		
-		out = Script.run(c, "Steve: /f invite Alex", "Alex: /f join [AB]Alpha", "Steve: /f invite Alex", "Alex: /f invite Bob", "Alex: /f kick Steve",
+		out = Script.run(c, "Steve: /f invite Alex", "Alex: /f join [AB]Alpha", "Alex: /f chat", "Steve: /f invite Alex", "Alex: /f invite Bob", "Alex: /f kick Steve",
 				"quit Bob", "Steve: /f invite Bob", "Steve: /f kick Alex", "Steve: /f kick Bob", "Steve: /f kick Nobody");
 		assertTrue(out.contains("[Steve] [F] Alex joined your faction!"), out);
 		assertTrue(out.contains("[Steve] Alex is already in your faction!"), out);
@@ -76,11 +76,12 @@ class RoleCmdsTest {
 		assertTrue(out.contains("[Steve] [F] Alex was kicked!\n[Alex] [F] Alex was kicked!"), out);
 		assertTrue(out.contains("[Steve] Bob isn´t in your faction!\n[Steve] Nobody not found!"), out);
 		
-		// offline members are kicked too, and kicking yourself is leaving
-		out = Script.run(c, "Steve: /f invite Alex", "Alex: /f join [AB]Alpha", "quit Alex", "Steve: /f kick Alex", "Steve: /f kick Steve",
+		// offline members are kicked too, and kicking yourself is leaving; the kicked one's faction chat mode is gone
+		out = Script.run(c, "Steve: /f invite Alex", "Alex: /f join [AB]Alpha", "Alex: back again", "quit Alex", "Steve: /f kick Alex", "Steve: /f kick Steve",
 				"join Alex", "Alex: /f info");
 		assertTrue(out.contains("[Steve] [F] Alex was kicked!"), out);
 		assertTrue(out.contains("[Steve] You left - [AB] Alpha"), out);
+		assertTrue(out.contains("[Steve] <AB | Alex> back again"), out);
 		assertTrue(out.contains("[Alex] You aren't in a faction!"), out);
 	}
 	

@@ -143,6 +143,7 @@ class ConfigPanelsTest {
 		
 		out = Script.run(c, "click Steve 11", "wait 5", "click Steve 21", "wait 5", "click Steve 50", "wait 5");
 		assertTrue(out.contains("Warn Color |ID: 25"), out);
+		assertTrue(out.contains("[Steve] Warn Color changed to "), out);
 		assertTrue(Script.last(out, "27").contains("11 BLUE_DYE Warn Color"), out);
 	}
 	

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import lunar.bf.data.Data;
@@ -336,9 +337,11 @@ public final class FactionCmds {
 			player.getWorld().playSound(homes.get(home_index).loc, Sound.BLOCK_BEACON_DEACTIVATE, Main.bf.faction_settings.volume, Main.bf.faction_settings.pitch);
 			homes.remove(home_index);
 
-			float cc = Main.bf.worlds.get(world_index).homes_data.cc;
+			WorldData home_world = MSmith.get(Main.bf.worlds, home.loc.getWorld().getUID(), 0);
+			AreaData area = CSmith.getArea(home.loc.getChunk().getX(), home.loc.getChunk().getZ(), home_world.areas);
+			float cc = (area != null ? area.home_data.cc : home_world.homes_data.cc) * remove_home.getCCMultiplier();
 			PlayerData plw_info = MSmith.get(Main.bf.players, plw_uuid, 0);
-			if (remove_home.useCCs()) {
+			if (remove_home.useCCs() && plw_info != null) {
 				plw_info.ccs += cc;
 			}
 			
@@ -348,7 +351,7 @@ public final class FactionCmds {
 						+ Main.bf.var.info_color + " was removed!",
 				false
 			);
-			if (remove_home.useCCs() && cc != 0) {
+			if (remove_home.useCCs() && plw_info != null && cc != 0) {
 				player.sendMessage(cc + Main.bf.var.info_color + " CC(s) retrieved!");
 			}
 		}
@@ -749,16 +752,15 @@ public final class FactionCmds {
 			}
 			//? If the home doesn't exist yet
 			if (home == null) {
-				//? If there is a home with the same name in an alliance faction
-				FactionData fw_info = checkHomesAlliances(faction_info, home_name);
-				if (fw_info != null) {
-					home_name = MSmith.insert(home_name, "[" + faction_info.tag + "]", 0);
-					return;
-				}
 				//? check if the name don't contains the char ']'
 				if (home_name.contains("]")) {
 					player.sendMessage(Main.bf.var.warn_color + "Home name can't contain the char '" + ChatColor.RESET + "]" + Main.bf.var.warn_color + "'");
 					return;
+				}
+				//? If there is a home with the same name in an alliance faction
+				FactionData fw_info = checkHomesAlliances(faction_info, home_name);
+				if (fw_info != null) {
+					home_name = MSmith.insert(home_name, "[" + faction_info.tag + "]", 0);
 				}
 				
 				//! CreateHomeEvent
@@ -857,6 +859,7 @@ public final class FactionCmds {
 		plw_info.faction_id = null;
 		plw_info.faction_role = null;
 		plw_info.auto = false;
+		plw_info.chat = false;
 		IntStream.range(0, Main.bf.worlds.size()).forEach(w-> {
 			//% Remove chunks
 			CSmith.removeChunkList(new ArrayList<>(plw_info.world_info.get(w).chunks), null, null, Main.bf.worlds.get(w), faction_info, w, -1, null, AbandonReason.KICK);
@@ -1144,7 +1147,8 @@ public final class FactionCmds {
 		}
 		
 		IntStream.range(0, Main.bf.worlds.size()).forEach(w -> {
-			CSmith.removeChunkList(new ArrayList<>(faction.chunks), null, null, Main.bf.worlds.get(w), faction, w, -1, null, AbandonReason.LEAVE);
+			UUID world_uuid = Main.bf.worlds.get(w).data.getID();
+			CSmith.removeChunkList(faction.chunks.stream().filter(c -> c.world_uuid.equals(world_uuid)).collect(Collectors.toList()), null, null, Main.bf.worlds.get(w), faction, w, -1, null, AbandonReason.LEAVE);
 		});
 
 		if (faction.is_public) {	
@@ -1519,7 +1523,7 @@ public final class FactionCmds {
 		Bukkit.getPluginManager().callEvent(create_faction); // Create faction
 		if (create_faction.isCancelled()) return;
 
-		float ccs = Main.bf.faction_settings.faction_cc_cost;
+		float ccs = Main.bf.faction_settings.faction_cc_cost*create_faction.getCCMultiplier();
 		if (create_faction.useCCs() && player_info.ccs < ccs) {
 			player.sendMessage(ccs + Main.bf.var.warn_color + " CC(s) required to create a faction!");
 			return;
@@ -1527,7 +1531,7 @@ public final class FactionCmds {
 
 		player.sendMessage(Main.bf.var.info_color + "Generating..."); // Generating...
 		
-		new FactionGeneration().start(player, player_info, args, tag, msg, color, ccs*create_faction.getCCMultiplier(), create_faction.getLimits());
+		new FactionGeneration().start(player, player_info, args, tag, msg, color, create_faction.useCCs() ? ccs : 0, create_faction.getLimits());
 	}
 
 	public static void ally(String[] args,Player player, PlayerData player_info, int world_index) {

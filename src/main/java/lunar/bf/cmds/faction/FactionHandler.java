@@ -47,7 +47,7 @@ public class FactionHandler extends BukkitCommand{
 		WorldData world_info =  Main.bf.worlds.get(world_index);
 		if(args.length == 0){
 			player.sendMessage(Main.bf.var.title_arguments +
-					"Create <FactionName>:" + Main.bf.var.info_color + " Creates a faction!" + ChatColor.RESET +
+					"Create <TagName> <Color> <FactionName>:" + Main.bf.var.info_color + " Creates a faction!" + ChatColor.RESET +
 					"\nPublic:" + Main.bf.var.info_color + " Toggles the faction status between private 'n public!" + ChatColor.RESET +
 					"\nRename <Arguments>:" + Main.bf.var.info_color + " Renames the faction/tag!" + ChatColor.RESET +
 					"\nChat (<Message>):" + Main.bf.var.info_color + " Toogles the faction chat or sends a faction message!" + ChatColor.RESET +
@@ -160,7 +160,7 @@ public class FactionHandler extends BukkitCommand{
 				if(args.length == 1){
 					player.sendMessage(Main.bf.var.title_arguments +
 							"Add <ColorName> <RoleName>:" + Main.bf.var.info_color + " Creates a new role!" + ChatColor.RESET +
-							"\nRename <HomeName> <NewHomeName>:" + Main.bf.var.info_color + " Changes the selected role name!" + ChatColor.RESET +
+							"\nRename <RoleName> <NewRoleName>:" + Main.bf.var.info_color + " Changes the selected role name!" + ChatColor.RESET +
 							"\nSet <PlayerName> <RoleName>:" + Main.bf.var.info_color + " Sets a player to the selected role!" + ChatColor.RESET +
 							"\nCommand <CmdName> <RoleName>:" + Main.bf.var.info_color + " Toggles the command use permission on the selected role!" + ChatColor.RESET +
 							"\nAccess <AccessName> <RoleName>:" + Main.bf.var.info_color + " Toggles the access use permission on the selected role!" + ChatColor.RESET +

@@ -63,12 +63,12 @@ public class ColorsPanel extends Panel
                 else if(player_info.last_panel.title.contains("Warn Color"))
                 {
                     Main.bf.var.warn_color = FactionCmds.getColor(Main.bf.var.warn_color, color);
-                    player.sendMessage(Main.bf.var.warn_color + "Info Color" + ChatColor.WHITE + " changed to " + Main.bf.var.warn_color + color);
+                    player.sendMessage(Main.bf.var.warn_color + "Warn Color" + ChatColor.WHITE + " changed to " + Main.bf.var.warn_color + color);
                 }
                 else if(player_info.last_panel.title.contains("Title Color"))
                 {
                     Main.bf.var.title = FactionCmds.getColor(Main.bf.var.title, color);
-                    player.sendMessage(Main.bf.var.title + "Info Color" + ChatColor.WHITE + " changed to " + Main.bf.var.title + color);
+                    player.sendMessage(Main.bf.var.title + "Title Color" + ChatColor.WHITE + " changed to " + Main.bf.var.title + color);
                 }
                 else if(player_info.last_panel.title.contains("Role Color"))
                 {
