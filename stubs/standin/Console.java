@@ -173,7 +173,6 @@ public class Console {
 	public String exec(String line) {
 		line = line.stripLeading().replaceAll("[\r\n]+$", "");
 		if (line.isBlank() || line.startsWith("#")) return take();
-		long start = System.currentTimeMillis();
 		if (stopped) print("[error] the server is stopped");
 		else {
 			try {
@@ -187,8 +186,9 @@ public class Console {
 				server.tick();
 				server.flushParticles();
 			}
-			// A line lasts at least a millisecond, as anything a person types does, so the plug-in's clock-made ids differ.
-			while (System.currentTimeMillis() == start) Thread.onSpinWait();
+			// A line ends in a later millisecond than its work did, as anything a person types does, so the plug-in's clock-made ids differ.
+			long end = System.currentTimeMillis();
+			while (System.currentTimeMillis() == end) Thread.onSpinWait();
 		}
 		return take();
 	}

@@ -40,14 +40,14 @@ public class Scheduler implements BukkitScheduler {
 	/** One tick: runs every due task, by due time then id, including those the tasks schedule with no delay. */
 	public void tick() {
 		now++;
-		long start = System.currentTimeMillis();
 		for (int runs = 0; runs < 100000; runs++) {
 			Task next = null;
 			for (Task t : queued.values())
 				if (t.due <= now && (next == null || t.due < next.due)) next = t;
 			if (next == null) {
-				// A tick that ran tasks lasts at least a millisecond, so the plug-in's clock-made ids differ between ticks (a server's tick lasts 50 ms).
-				while (runs > 0 && System.currentTimeMillis() == start) Thread.onSpinWait();
+				// A tick that ran tasks ends in a later millisecond than its tasks did, so the plug-in's clock-made ids differ between ticks (a server's tick lasts 50 ms).
+				long end = System.currentTimeMillis();
+				while (runs > 0 && System.currentTimeMillis() == end) Thread.onSpinWait();
 				return;
 			}
 			if (next.period < 0) queued.remove(next.id);

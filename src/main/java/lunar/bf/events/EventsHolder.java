@@ -22,6 +22,7 @@ import lunar.bf.data.world.ChunkData;
 import lunar.bf.data.world.ProtectionData;
 import lunar.bf.data.world.WorldChunkData;
 import lunar.bf.data.world.WorldData;
+import lunar.bf.data.world.WorldPlayerData;
 import lunar.bf.events.listen.AbandonReason;
 import lunar.bf.events.listen.AdvancementEvent;
 import lunar.bf.functions.Mathf;
@@ -418,7 +419,9 @@ public class EventsHolder
 		
 		if(!player_info.grief) return;
 		
-		ArrayList<Block> player_blocks = player_info.world_info.get(world_index).blocks;
+		WorldPlayerData plw_info = player_info.world_info.get(world_index);
+		if(plw_info.blocks == null) plw_info.blocks = new ArrayList<Block>();
+		ArrayList<Block> player_blocks = plw_info.blocks;
 		
 		for(final Block this_block : player_blocks) if(this_block.getLocation().equals(block.getLocation())) return;
 		

@@ -44,6 +44,8 @@ class PersistenceTest {
 		String world = c.server().world("world").getUID().toString();
 		assertEquals(List.of(world, "0.5", "64.0", "0.5", "16711680"), lines(homes[0]));
 		
+		// anti-grief on, with blocks of Dan's in the wild it keeps no longer than the server runs
+		Script.run(c, "join Dan", "Steve: /f panel", "click Steve 12", "wait 5", "click Steve 25", "wait 5", "place Dan 100 64 100 STONE", "place Dan 101 64 100 STONE");
 		String steve = c.server().online("Steve").getUniqueId().toString();
 		Script.run(c, "stop");
 		assertTrue(new File(DIR, "bf.ser").exists());
@@ -60,6 +62,9 @@ class PersistenceTest {
 		assertTrue(out.contains("11 BLUE_BANNER Faction Banner"), out);
 		assertTrue(out.contains("Chunks: 2 | Homes: 1"), out);
 		assertFalse(Script.run(next, "wait 20").contains("was broken"));
+		out = Script.run(next, "join Dan", "place Dan 100 64 102 STONE", "place Dan 101 64 102 STONE", "place Dan 102 64 102 STONE", "place Dan 103 64 102 STONE",
+				"look 100 64 102", "look 101 64 102");
+		assertTrue(out.contains("100 64 102 AIR") && out.contains("101 64 102 STONE"), out);
 		out = Script.run(next, "block 40 64 40 AIR", "wait 5");
 		assertTrue(out.contains("[Steve] [F] The banner at | X: 40.0 Y: 64.0 Z: 40.0 | was broken!"), out);
 	}

@@ -9,7 +9,7 @@ import org.bukkit.block.Block;
 public class WorldPlayerData implements Serializable {
 	
 	private static final long serialVersionUID = 7079412103874400452L;
-	public ArrayList<Block> blocks = new ArrayList<>();
+	public transient ArrayList<Block> blocks = new ArrayList<>();
 	public List<ChunkData> chunks = new ArrayList<>();
 	public int map_size = 4;
 }
