@@ -356,6 +356,10 @@ public final class BF implements Serializable
 		catch (IOException | ClassNotFoundException e) 
 		{	
 			e.printStackTrace();
+			// Moves the unreadable data aside, so that the next save doesn't overwrite it
+			File unreadable = new File(folder + data_file_name + "." + System.currentTimeMillis());
+			if(new File(folder + data_file_name).renameTo(unreadable))
+				Bukkit.getLogger().info(ChatColor.DARK_RED + "Data file couldn't be read! It was kept as " + ChatColor.RESET + unreadable.getName());
 		}
 		
 		Main.bf.cmds = new String[]
@@ -558,7 +562,7 @@ public final class BF implements Serializable
 				faction_info.data.setName(faction_info.data.display);
 			
 			if(faction_info.max == null)
-				faction_info.max = Main.bf.max;
+				faction_info.max = Main.bf.max.clone();
 			
 			if(faction_info.desc == null)
 				faction_info.desc = "";
@@ -1009,6 +1013,8 @@ public final class BF implements Serializable
 						for (AreaData area : world_info.areas)
 							Load.assets(area.chunk_data);
 					} else {
+						for (PlayerData player_info : Main.bf.players)
+							player_info.world_info.remove(i);
 						Main.bf.worlds.remove(i--);
 					}
 				}
@@ -1031,7 +1037,8 @@ public final class BF implements Serializable
 						
 						if (player_info.faction_id != null) {
 							FactionData faction = MSmith.get(Main.bf.factions, player_info.faction_id, 0);
-							player.setDisplayName(String.valueOf(faction.color) + faction.tag + ChatColor.RESET + " | " + player.getName());
+							if (faction != null)
+								player.setDisplayName(String.valueOf(faction.color) + faction.tag + ChatColor.RESET + " | " + player.getName());
 						}
 							
 						if (player_info.ids[1] != null)
@@ -1052,8 +1059,8 @@ public final class BF implements Serializable
 			Main.bf.default_faction =
 				new FactionData(new Data<Long>((long) -1, ""), new ArrayList<RoleData>(Arrays.asList(
 					new RoleData(new Data<Long>((long) -1, "Owners"), ChatColor.DARK_RED + "",
-							FactionCmds.all_cmds,
-							FactionCmds.all_access),
+							new ArrayList<String>(FactionCmds.all_cmds),
+							new ArrayList<String>(FactionCmds.all_access)),
 					new RoleData(new Data<Long>((long) -2, "Admins"), ChatColor.BLUE + "",
 							new ArrayList<String>(Arrays.asList(
 									"role_set&list",
@@ -1062,13 +1069,13 @@ public final class BF implements Serializable
 									"claim&abandon",
 									"msg",
 									"invite")),
-							basic_access),
+							new ArrayList<String>(basic_access)),
 					new RoleData(new Data<Long>((long) -3, "Members"), ChatColor.GREEN + "",
 							new ArrayList<String>(Arrays.asList(
 									"home_tp&list",
 									"claim&abandon",
 									"msg")),
-							basic_access))));
+							new ArrayList<String>(basic_access)))));
 			
 			for (PlayerData player_info : Main.bf.players)
 				for (int i = 0; i < player_info.world_info.size(); i++)

@@ -113,6 +113,8 @@ public class Events implements Listener
 			return;
 		
 		FactionData faction_info = MSmith.get(Main.bf.factions, player_info.faction_id, 0);
+		if(faction_info == null)
+			return;
 		String cause = ChatColor.RESET + player.getDisplayName() + Main.bf.var.info_color + " died";
 		
 		int c = 0;
@@ -470,6 +472,8 @@ public class Events implements Listener
 			return;
 		
 		PlayerData player_info = MSmith.get(Main.bf.players, player.getUniqueId(), 0);
+		if(player_info == null)
+			return;
 		
 		Block block = e.getBlock();
 		if( EventsHolder.checkInteraction( block.getChunk(), Main.bf.worlds.get(world_index), player, player_info, block.getType(), null, false ) )
@@ -477,7 +481,11 @@ public class Events implements Listener
 			e.setCancelled(true);
 			return;
 		}
-		EventsHolder.checkGrief(player, player_info, block, world_index);
+		// The liquid is placed after this event: anti-grief takes the block a tick later
+		Bukkit.getScheduler().runTask(Main.inst, new Runnable()
+		{
+			public void run() {EventsHolder.checkGrief(player, player_info, block, world_index);}
+		});
 	}
 	
 	@EventHandler
@@ -555,6 +563,8 @@ public class Events implements Listener
 		WorldData world_info = Main.bf.worlds.get(world_index);
 		
 		PlayerData player_info = MSmith.get(Main.bf.players, player.getUniqueId(), 0);
+		if(player_info == null)
+			return;
 		
 		Block block = e.getBlockPlaced();
 		if( EventsHolder.checkInteraction( block.getChunk(), world_info, player, player_info, block.getType(), null, false ) )

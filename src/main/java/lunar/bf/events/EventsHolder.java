@@ -45,6 +45,7 @@ import org.bukkit.Particle;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.BlockState;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -376,10 +377,10 @@ public class EventsHolder
 					//SEND MSG TO FACTION
 					case 7: 
 					final Long faction_id = player_info.faction_id;
-					if(faction_id == null) return;
+					if(faction_id == null) {player_info.catch_chat = -1; return;}
 					
 					final FactionData player_faction = MSmith.get(Main.bf.factions, player_info.faction_id, 0);
-					if(player_faction == null) return;
+					if(player_faction == null) {player_info.catch_chat = -1; return;}
 					
 					p = false;
 					FactionCmds.sendChatMsg(player, player_faction, player_info.mail_faction, msg);
@@ -420,12 +421,12 @@ public class EventsHolder
 		if(!player_info.grief) return;
 		
 		WorldPlayerData plw_info = player_info.world_info.get(world_index);
-		if(plw_info.blocks == null) plw_info.blocks = new ArrayList<Block>();
-		ArrayList<Block> player_blocks = plw_info.blocks;
+		if(plw_info.blocks == null) plw_info.blocks = new ArrayList<BlockState>();
+		ArrayList<BlockState> player_blocks = plw_info.blocks;
 		
-		for(final Block this_block : player_blocks) if(this_block.getLocation().equals(block.getLocation())) return;
+		for(final BlockState this_block : player_blocks) if(this_block.getLocation().equals(block.getLocation())) return;
 		
-		player_blocks.add(block);
+		player_blocks.add(block.getState());
 		
 		if(!(player_blocks.size() > world_info.antigrief_data.block_limit)) return;
 		
@@ -517,7 +518,7 @@ public class EventsHolder
 	static void procAdv(Player player, PlayerData player_info, AdvData adv_info, float multiplier)
 	{
 		player_info.ccs += adv_info.ccs * multiplier;
-		player.sendMessage(Main.bf.var.info_color + "[" + ChatColor.RESET + " " + adv_info.group_name + ChatColor.RESET + " Advancement " + Main.bf.var.info_color + "] " + "You received " + ChatColor.RESET + adv_info.ccs + Main.bf.var.info_color + " CC(s)!");
+		player.sendMessage(Main.bf.var.info_color + "[" + ChatColor.RESET + " " + adv_info.group_name + ChatColor.RESET + " Advancement " + Main.bf.var.info_color + "] " + "You received " + ChatColor.RESET + adv_info.ccs * multiplier + Main.bf.var.info_color + " CC(s)!");
 	}
 	
 	//AUTO CLAIM
@@ -540,8 +541,6 @@ public class EventsHolder
 	
 	public static boolean sendAreaInfo(final Player player, final PlayerData player_info, final Location f, final Location i, final WorldData world_info_f, final WorldData world_info_i)
 	{
-		if(!player_info.border_msgs) return true;
-		
 		final AreaData area_f = CSmith.getArea(f.getChunk().getX(), f.getChunk().getZ(), world_info_f.areas);
 		final AreaData area_i = CSmith.getArea(i.getChunk().getX(), i.getChunk().getZ(), world_info_i.areas);
 		
@@ -549,6 +548,8 @@ public class EventsHolder
 		if(area_i == area_f) return false;
 		
 		if(!world_info_f.pvp_pass_areas) {if(checkPvpPass(player, player_info, world_info_f, f, i, "areas")) return true;}
+		
+		if(!player_info.border_msgs) return true;
 		
 		if(area_i != null)
 		{
@@ -567,8 +568,6 @@ public class EventsHolder
 	}
 	public static boolean sendChunkInfo(final Player player, final PlayerData player_info, final Location f, final Location i, final WorldData world_info_f, final WorldData world_info_i)
 	{
-		if(!player_info.border_msgs) return true;
-		
 		final ChunkData f_chunk_info = YSmith.getChunkID(f.getChunk().getX(), f.getChunk().getZ(), world_info_f.data.getID().toString());
 		final ChunkData i_chunk_info = YSmith.getChunkID(i.getChunk().getX(), i.getChunk().getZ(), world_info_i.data.getID().toString());
 		
@@ -578,6 +577,8 @@ public class EventsHolder
 		if(i_id != f_id && (i_id == null || f_id == null || Long.compare(i_id, f_id) != 0 || i_chunk_info.enabled != f_chunk_info.enabled))
 		{
 			if(!world_info_f.pvp_pass_claims) {if(checkPvpPass(player, player_info, world_info_f, f, i, "territory")) return true;}
+			
+			if(!player_info.border_msgs) return true;
 			
 			if(i_id != null)
 			{

@@ -3,6 +3,7 @@ package lunar.bf.listeners;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import lunar.bf.cmds.faction.FactionCmds;
@@ -232,13 +233,16 @@ public class Events implements Listener {
         int world_index = MSmith.getIndex(Main.bf.worlds, player.getWorld().getUID(), 0);
         if (world_index == -1) {return;}
         PlayerData player_info = MSmith.get(Main.bf.players, player.getUniqueId(), 0);
+        if (player_info == null) {return;}
         Block block = e.getBlock();
         if (ESmith.checkChunkBuild(block.getChunk(), player.getWorld().getUID().toString(), player, player_info.faction_id, 
         player_info, Main.bf.worlds.get(world_index), block.getType(), null)) {
             e.setCancelled(true);
             return;
         } else {
-            ESmith.checkGrief(player, player_info, block, world_index);
+            Bukkit.getScheduler().runTask(Main.inst, new Runnable() {
+                public void run() {ESmith.checkGrief(player, player_info, block, world_index);}
+            });
         }
     }
     @EventHandler
@@ -262,6 +266,7 @@ public class Events implements Listener {
         int world_index = MSmith.getIndex(Main.bf.worlds, player.getWorld().getUID(), 0);
         if (world_index == -1) {return;}
         PlayerData player_info = MSmith.get(Main.bf.players, player.getUniqueId(), 0);
+        if (player_info == null) {return;}
         Block block = e.getBlockPlaced();
         if (!player.hasPermission("bf.dcc") && 
         ESmith.checkChunkBuild(block.getChunk(), player.getWorld().getUID().toString(), player, player_info.faction_id, 
@@ -464,7 +469,7 @@ public class Events implements Listener {
             if (to_chunk == chunk) {return;}
             ChunkData to_chunk_info = YSmith.getChunkID(to_chunk.getX(), to_chunk.getZ(), world_uuid.toString());
             ChunkData chunk_info = YSmith.getChunkID(chunk.getX(), chunk.getZ(), world_uuid.toString());
-            if (to_chunk_info.faction_id == chunk_info.faction_id) {return;}
+            if (Objects.equals(to_chunk_info.faction_id, chunk_info.faction_id)) {return;}
             e.setCancelled(true);
         }
     }

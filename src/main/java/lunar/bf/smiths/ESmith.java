@@ -29,6 +29,7 @@ import org.bukkit.Particle;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.BlockState;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -162,11 +163,11 @@ public class ESmith {
 	public static void checkGrief(Player player, PlayerData player_info, Block block, int world_index) {
 		WorldData world_info = Main.bf.worlds.get(world_index);
 		if (!world_info.antigrief_data.grief || !player_info.grief) return;
-		ArrayList<Block> player_blocks = player_info.world_info.get(world_index).blocks;
-		for (Block this_block : player_blocks) {
+		ArrayList<BlockState> player_blocks = player_info.world_info.get(world_index).blocks;
+		for (BlockState this_block : player_blocks) {
 			if (this_block.getLocation().equals(block.getLocation())) return;
 		}
-		player_blocks.add(block);
+		player_blocks.add(block.getState());
 		if (player_blocks.size() > world_info.antigrief_data.block_limit) {
 			Block last_block = player.getWorld().getBlockAt(player_blocks.get(0).getLocation());
 			if (player_blocks.get(0).getType() == last_block.getType()) last_block.breakNaturally();

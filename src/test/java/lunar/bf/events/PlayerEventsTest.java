@@ -158,6 +158,10 @@ class PlayerEventsTest {
 		out = Script.run(c, "move Alex 22 64 3", "attack Alex Steve", "move Steve 14 64 3");
 		assertTrue(out.contains("[Steve] (teleport) world 21 64 3"), out);
 		assertTrue(out.contains("[Steve] You can't go through territory borders while pvp logged in this world!"), out);
+		// also with the border messages off, at a territory and at an area border
+		out = Script.run(c, "Steve: /f panel", "click Steve 10", "wait 5", "click Steve 13", "wait 20", "move Steve 14 64 3", "wait 20", "move Steve 33 64 33");
+		assertTrue(out.contains("[Steve] You can't go through territory borders while pvp logged in this world!"), out);
+		assertTrue(out.contains("[Steve] You can't go through areas borders while pvp logged in this world!"), out);
 		
 		// auto-claim when moving or teleported into a new chunk
 		Script.run(c, "wait 100", "Steve: /f autoclaim");

@@ -52,6 +52,9 @@ class ProtectionEventsTest {
 		panel(c, 12, 25);
 		out = Script.run(c, "place Bob 50 64 50 STONE", "place Bob 51 64 50 STONE", "place Bob 52 64 50 STONE", "place Bob 53 64 50 STONE", "look 50 64 50", "look 51 64 50");
 		assertTrue(out.contains("[block] world 50 64 50 AIR") && out.contains("[block] world 51 64 50 STONE"), out);
+		// a block that replaced Bob's oldest one stays
+		out = Script.run(c, "block 51 64 50 TNT", "place Bob 54 64 50 STONE", "look 51 64 50");
+		assertTrue(out.contains("[block] world 51 64 50 TNT"), out);
 		
 		// the wild, once its build protection is on
 		panel(c, 12, 15, 10);

@@ -67,5 +67,13 @@ class PersistenceTest {
 		assertTrue(out.contains("100 64 102 AIR") && out.contains("101 64 102 STONE"), out);
 		out = Script.run(next, "block 40 64 40 AIR", "wait 5");
 		assertTrue(out.contains("[Steve] [F] The banner at | X: 40.0 Y: 64.0 Z: 40.0 | was broken!"), out);
+		
+		// an unreadable data file is kept, not overwritten by the next save
+		Script.run(next, "stop");
+		Files.write(new File(DIR, "bf.ser").toPath(), "unreadable".getBytes());
+		Script.run(new Console(), "stop");
+		File[] kept = DIR.listFiles((dir, name) -> name.startsWith("bf.ser."));
+		assertEquals(1, kept.length);
+		assertEquals(List.of("unreadable"), lines(kept[0]));
 	}
 }

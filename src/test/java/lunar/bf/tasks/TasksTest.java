@@ -172,12 +172,15 @@ class TasksTest {
 				"Steve: /f panel", "click Steve 15", "wait 5", "click Steve 19", "wait 5",
 				"click Steve 11", "wait 5", "click Steve 35", "wait 5", "Steve: 72", "click Steve 12", "wait 5", "click Steve 32", "wait 5",
 				"click Steve 15", "wait 5", "click Steve 35", "wait 5", "Steve: 71.999", "click Steve 12", "wait 5", "click Steve 32", "wait 5",
-				"click Steve 13", "quit Alex", "join Dan", "tp Dan 0 64 0 world_nether", "quit Dan");
+				"click Steve 13", "quit Alex", "join Dan", "tp Dan 0 64 0 world_nether", "quit Dan", "join Dan");
 		Thread.sleep(5);
-		// Dan left from a world that isn't a BF world
+		// Dan left from a world that isn't a BF world, and is back in it
 		String out = Script.run(c, "wait 80", "join Alex", "Alex: /f info");
 		assertTrue(out.contains("[Steve] [BF] [Auto Reset] 2 player´s data inactive for more than 0.0 hour(s) was reset!"), out);
 		assertTrue(out.contains("[Alex] You aren't in a faction!"), out);
+		// Dan, online with his data reset, still builds in the BF world
+		out = Script.run(c, "tp Dan 40 64 40 world", "place Dan 40 64 40 STONE", "look 40 64 40");
+		assertTrue(out.contains("[block] world 40 64 40 STONE") && !out.contains("Could not pass"), out);
 	}
 	
 	@Test

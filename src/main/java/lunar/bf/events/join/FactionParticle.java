@@ -52,7 +52,7 @@ public class FactionParticle implements Serializable {
 			if (fw_info == null) continue;
 			// check distance with max distance
 			double d = Mathf.getDistance(new Location[] {player.getLocation(), plw.getLocation()});
-			if (d > 16 + (16*plw_info.particles_range)) continue;
+			if (d > 16 + (16*player_info.particles_range)) continue;
 			// allies are drawn on one side (+1), members on the other (-1)
 			int side; String color;
 			// player is ally
