@@ -28,7 +28,7 @@ public final class Mathf {
 	// Rotates the vector around the (normalised) axis by the given degrees.
 	public static Vector rotateVector(Vector v, Vector axis, double degrees){
 		double a = Math.toRadians(degrees), cos = Math.cos(a), sin = Math.sin(a);
-		Vector k = axis.normalize();
+		Vector k = axis.clone().normalize();
 		double dot = k.getX()*v.getX() + k.getY()*v.getY() + k.getZ()*v.getZ();
 		double cx = k.getY()*v.getZ() - k.getZ()*v.getY(), cy = k.getZ()*v.getX() - k.getX()*v.getZ(), cz = k.getX()*v.getY() - k.getY()*v.getX();
 		return new Vector(v.getX()*cos + cx*sin + k.getX()*dot*(1 - cos),

@@ -528,10 +528,10 @@ public class CSmith {
                     index++;
                 } else {
                     Long chunk_fid = chunk_info.faction_id;
-                    if (chunk_fid != null && !player.hasPermission("bf.dcc")) {
-                        if (player.hasPermission("bf.dcc")) {
+                    if (chunk_fid != null) {
+                        if (player.hasPermission("bf.dcc") && Long.compare(chunk_fid.longValue(), faction_id.longValue()) != 0) {
                             PlayerData player_info = MSmith.get(Main.bf.players, chunk_info.plw_uuid, 0);
-                            if (player_info != null) {
+                            if (player_info != null && cdt[index].faction_id != null) {
                                 int c = chunk_info.isContained(player_info.world_info.get(worldIndex).chunks);
                                 if (c != -1)
                                     player_info.world_info.get(worldIndex).chunks.remove(c);
@@ -593,8 +593,10 @@ public class CSmith {
                     plw_home_info.set(i, cc_info);
                     break;
                 }
-                plw_home_uuid.add(home_data.uuid);
-                plw_home_info.add(new Float[] { Float.valueOf(1.0f), Float.valueOf(world_home_data.cc) });
+                if (i >= plw_home_uuid.size()) {
+                    plw_home_uuid.add(home_data.uuid);
+                    plw_home_info.add(new Float[] { Float.valueOf(1.0f), Float.valueOf(world_home_data.cc) });
+                }
                 homes_data.remove(h);
                 h--;
             }

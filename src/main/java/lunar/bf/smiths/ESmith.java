@@ -3,6 +3,7 @@ package lunar.bf.smiths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.stream.IntStream;
 
@@ -319,7 +320,7 @@ public class ESmith {
 		else if (chunk_id != null && e_f_id != null && Long.compare(chunk_id, e_f_id) == 0 && prot.claim_pvp) b = true;
 		if (!b) return;
 		e.setCancelled(true);
-		if (e_player_info.warn) return;
+		if (d_player_info.warn) return;
 		sendWarnParticle(world, d_player, d_player_info);
 	}
 
@@ -389,7 +390,7 @@ public class ESmith {
 			if (to_chunk != chunk) {
 				ChunkData to_chunk_info = YSmith.getChunkID(to_chunk.getX(), to_chunk.getZ(), world_uuid.toString());
 				ChunkData chunk_info = YSmith.getChunkID(chunk.getX(), chunk.getZ(), world_uuid.toString());
-				if (to_chunk_info.faction_id != chunk_info.faction_id) return true;
+				if (!Objects.equals(to_chunk_info.faction_id, chunk_info.faction_id)) return true;
 			}
 		}
 		return false;

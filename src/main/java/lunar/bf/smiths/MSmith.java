@@ -637,7 +637,7 @@ public class MSmith
 
 	public static List<String> getArgTabsOld(String[] args, List<String> tabs, int il) {
 		String arg = args[il++]; int tabs_size = 0;
-		while (il < args.length) arg = arg + args[il++] + " ";
+		while (il < args.length) arg = arg + " " + args[il++];
 		arg = arg.toLowerCase();
 
 		List<String> arg_tabs = new ArrayList<String>();

@@ -63,7 +63,7 @@ public class LimitedRepeatableTask
 		color = Color.fromRGB(85, 255, 85);
 		float radius = 0.65f;
 		float acc = 40;
-		long wait = 20 / Main.bf.faction_settings.ticks;
+		long wait = Main.bf.faction_settings.ticks;
 		id = player_info.ids[5] = getScheduler().scheduleSyncRepeatingTask(Main.inst, new Runnable()
 			{
 				public void run()
@@ -87,7 +87,7 @@ public class LimitedRepeatableTask
 		color = Color.fromRGB(255, 85, 85);
 		float radius = 0.65f;
 		float acc = 40;
-		long wait = 20 / Main.bf.faction_settings.ticks;
+		long wait = Main.bf.faction_settings.ticks;
 		id = player_info.ids[5] = getScheduler().scheduleSyncRepeatingTask(Main.inst, new Runnable()
 			{
 				public void run()
@@ -109,7 +109,7 @@ public class LimitedRepeatableTask
 	public void tp_particles(Player player, PlayerData player_info, org.bukkit.World world, WorldData world_info, long delay, Location center)
 	{
 		Particle.DustOptions dust = new Particle.DustOptions(Color.fromRGB(255, 85, 255), 1);
-		long wait = 20 / Main.bf.faction_settings.ticks;
+		long wait = Main.bf.faction_settings.ticks;
 		float radius = 0.65f;
 		id = player_info.ids[6] = getScheduler().scheduleSyncRepeatingTask(Main.inst, new Runnable()
 			{

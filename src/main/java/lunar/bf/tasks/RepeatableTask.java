@@ -70,6 +70,7 @@ public class RepeatableTask
 						{
 							for(HomeData home : faction.homes)
 							{
+								if(!world.equals(home.loc.getWorld())) continue;
 								Location loc = new Location(world, home.loc.getX()+offset[0], home.loc.getY(), home.loc.getZ()+offset[1]);
 								world.spawnParticle(REDSTONE, loc, 4, dust);
 							}
