@@ -107,7 +107,7 @@ public abstract class Panel {
 	    		
 					case "f" :	{
 								
-								if (player_info.faction_id != null || player_info.other_faction != null){
+								if (player_info.faction_id != null){
 	    							faction_info = MSmith.get(Main.bf.factions, player_info.faction_id, 0);
 	    						} else{
 	    							EventsHolder.sendWarnMsg(player, player_info, Main.bf.var.nff);

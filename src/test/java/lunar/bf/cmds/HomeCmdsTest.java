@@ -67,7 +67,9 @@ class HomeCmdsTest {
 	@Test
 	void homeRefusalsAndTheAreaHomeCost(){
 		Console c = Script.start();
-		Script.run(c, "join Steve", "join Alex", "perm Steve bf.console", "console: /world add world", "console: /cc add 1 Steve",
+		// new factions may have one home (Max. Homes through the config panel)
+		Script.run(c, "join Steve", "join Alex", "perm Steve bf.console", "console: /world add world", "console: /cc add 1 Steve", "Steve: /f panel",
+				"click Steve 15", "wait 5", "click Steve 23", "wait 5", "click Steve 13", "wait 5", "click Steve 14", "wait 5", "click Steve 14", "wait 3",
 				"Steve: /f create AB white Alpha", "wait 40", "Steve: /f invite Alex", "Alex: /f join [AB]Alpha");
 		String out = Script.run(c, "Steve: /f home set base", "Steve: /f claim", "wait 5", "Alex: /f home set x");
 		assertTrue(out.contains("[Steve] Chunk not claimed yet!"), out);
@@ -79,8 +81,8 @@ class HomeCmdsTest {
 		assertTrue(out.contains("[Steve] 1.0 CC(s) required to set a faction home!"), out);
 		
 		// inside an area the area's home cost (0) applies, not its chunk cost (1)
-		out = Script.run(c, "Steve: /area add ~ ~ ~ ~ zone", "Steve: /f home set base");
-		assertTrue(out.contains("[Steve] [F] [Home] base was set!"), out);
+		out = Script.run(c, "Steve: /area add ~ ~ ~ ~ zone", "Steve: /f home set base", "Steve: /f home set base");
+		assertTrue(out.contains("[Steve] [F] [Home] base was set!") && out.contains("[Steve] [F] [Home] base was relocated!"), out);
 		assertFalse(out.contains("CC(s) spent"), out);
 		
 		// removing refunds the home's own area or world cost, times the event's multiplier

@@ -160,6 +160,14 @@ class FactionPanelsTest {
 		assertTrue(out.contains("[Steve] [F] Alliance with - [SB] Sun Bears - cancelled!"), out);
 		String panel = out.substring(out.lastIndexOf("(inventory) BF| Alliance Info"));
 		assertTrue(panel.contains("10 WHITE_TULIP Send Request") && !panel.contains("WITHER_ROSE"), out);
+		// The cancel request's minute ends with no panel forced open
+		out = Script.run(c, "wait 1200");
+		assertFalse(out.contains("(inventory)"), out);
+
+		// Alex left his faction with its panel open: his click is refused
+		out = Script.run(c, "Steve: /f ally [SB]Sun Bears", "click Steve 10", "wait 5", "Alex: /f ally [LK]Lunar Knights", "Alex: /f leave",
+				"click Alex 10", "wait 5");
+		assertTrue(out.contains("[Alex] You aren't in a faction!") && !out.contains("Exception"), out);
 	}
 
 	@Test
@@ -208,5 +216,16 @@ class FactionPanelsTest {
 		out = Script.run(c, "click Steve 32", "wait 5", "click Steve 19 key 0", "wait 5");
 		String roles = out.substring(out.lastIndexOf("BF| Roles"));
 		assertTrue(roles.contains("10 WHITE_BANNER RoleH") && roles.contains("16 WHITE_BANNER x7 RoleG") && roles.contains("19 RED_BANNER x8 Owners"), out);
+
+		// Key 8 is the 8th role; a key on the new-role button moves nothing
+		out = Script.run(c, "click Steve 10 key 7", "wait 5", "click Steve 20 key 0", "wait 5", "Steve: /f role list");
+		roles = out.substring(out.lastIndexOf("BF| Roles"));
+		assertTrue(roles.contains("10 RED_BANNER Owners") && roles.contains("19 WHITE_BANNER x8 RoleH") && roles.contains("20 STONE_BUTTON"), out);
+
+		// Swapping on the second page keeps the first page's roles
+		for (int i = 9; i <= 23; i++) c.exec("Steve: /f role add white Role" + i);
+		Script.run(c, "Steve: /f role list", "click Steve 53", "wait 5", "click Steve 11 key 0", "wait 5");
+		out = Script.run(c, "Steve: /f role list", "click Steve 53", "wait 5");
+		assertTrue(out.contains("34 WHITE_BANNER x21 Role21") && out.contains("10 WHITE_BANNER x22 Role23") && out.contains("11 WHITE_BANNER x23 Role22"), out);
 	}
 }

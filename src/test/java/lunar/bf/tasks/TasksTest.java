@@ -196,7 +196,7 @@ class TasksTest {
 		
 		// a refused click loads the main menu: no timeout follows
 		out = Script.run(c, "Steve: /f info", "Steve: /f leave", "click Steve 16", "wait 200");
-		assertTrue(out.contains("[Steve] You can't use this panel!"), out);
+		assertTrue(out.contains("[Steve] You aren't in a faction!"), out);
 		assertFalse(out.contains("failed to load"), out);
 	}
 }

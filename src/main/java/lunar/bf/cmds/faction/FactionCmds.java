@@ -720,10 +720,6 @@ public final class FactionCmds {
 			//? Check if a new home can be set
        		List<HomeData> homes = faction_info.homes;
        		int limit = faction_info.max[3];
-			if ((limit != -1 && limit == homes.size())) {
-				player.sendMessage(Main.bf.var.warn_color + "The faction can only have a maximum of " + ChatColor.RESET + limit + Main.bf.var.warn_color + " home(s)!");
-				return;
-			}
 
 			//? Filter home name
 			String home_name = args[2];
@@ -752,6 +748,10 @@ public final class FactionCmds {
 			}
 			//? If the home doesn't exist yet
 			if (home == null) {
+				if ((limit != -1 && limit == homes.size())) {
+					player.sendMessage(Main.bf.var.warn_color + "The faction can only have a maximum of " + ChatColor.RESET + limit + Main.bf.var.warn_color + " home(s)!");
+					return;
+				}
 				//? check if the name don't contains the char ']'
 				if (home_name.contains("]")) {
 					player.sendMessage(Main.bf.var.warn_color + "Home name can't contain the char '" + ChatColor.RESET + "]" + Main.bf.var.warn_color + "'");
@@ -1463,6 +1463,11 @@ public final class FactionCmds {
 		//? Check if the Tag is to big
 		if (tag.length() > Main.bf.faction_settings.max_tag_size) {
 			player.sendMessage(Main.bf.var.warn_color + "Tag can only contain " + ChatColor.RESET + Main.bf.faction_settings.max_tag_size + Main.bf.var.warn_color + " letters!"); // Tag has a maximum of x letters!
+			return;
+		}
+		//? Check if the tag contains the char ']'
+		if (tag.contains("]")) {
+			player.sendMessage(Main.bf.var.warn_color + "Faction tag can't contain the char '" + ChatColor.RESET + "]" + Main.bf.var.warn_color + "'");
 			return;
 		}
 

@@ -991,7 +991,7 @@ public class FactionHandler extends BukkitCommand{
 				if (args.length == 2) return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("faction", "tag")), 1);
 				
 				if (args.length == 3) {
-					switch (args[2].toLowerCase()) {
+					switch (args[1].toLowerCase()) {
 						case "tag":
 							return MSmith.getArgTabs(args, new ArrayList<>(Arrays.asList("<NewTagName>")), 2);
 						case "faction":

@@ -237,7 +237,6 @@ public class AllyPanel extends Panel {
 					public void run() {
 						AllianceData allw_info = alliance_info.get();
 						if (allw_info == null || !allw_info.status.equals("denied")) {
-							player_info.last_panel.open(player, player_info, world_index);
 							return;
 						}
 						allw_info.status = "accepted";

@@ -82,25 +82,26 @@ public class RolesPanel extends Panel
             return true;
         }
         // hotbar has been used...
-        // Gets the item clicked and the one on the hotbar
+        // Gets the item clicked and the one on the hotbar (keys 8 and 9 are the first roles of the next row)
         ItemStack role_clicked = view.getItem(slot);
-        int hot_slot = hotbar + 10;
+        int hot_slot = hotbar + (hotbar < 7 ? 10 : 12);
         ItemStack hot_role = view.getItem(hot_slot);
-        if(hot_role == null) return true;
+        // Only two roles of the panel are switched
+        if(hot_role == null || hot_role.getType() == Material.STONE_BUTTON || type == Material.STONE_BUTTON || slot >= e.getInventory().getSize()) return true;
 
         //  Setting item that were switched by the hot bar to update Roles on the GUI
         view.setItem(slot, hot_role);
         view.setItem(hot_slot, role_clicked);
 
-        // Rebuilds the faction's role order from the banners
+        // Rebuilds the faction's role order from the banners of this page, the other pages' roles stay
         ItemStack role_banner;
-        List<RoleData> new_roles = new ArrayList();
-        for(int i = 10; true; i++)
+        List<RoleData> new_roles = new ArrayList(faction_info.roles);
+        for(int i = 10, r = player_info.last_panel.page * 21; true; i++)
         {
             if((i + 1) % 9 == 0) i += 2;
             role_banner = view.getItem(i);
             if(role_banner == null || role_banner.getType() == Material.STONE_BUTTON) break;
-            new_roles.add(faction_info.roles.get(role_banner.getAmount() - 1));
+            new_roles.set(r++, faction_info.roles.get(role_banner.getAmount() - 1));
         }
         faction_info.roles = new_roles;
         // Opens a new panel to see the changes

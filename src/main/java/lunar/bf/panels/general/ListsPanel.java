@@ -345,6 +345,8 @@ public class ListsPanel extends Panel {
             break;
         }
         case "protections": {
+            if (world_info == null)
+                return false;
             AreaData area = MSmith.get(world_info.areas, player_info.panel_area_id, 0);
             WorldChunkData chunk_data;
             if (area == null)
