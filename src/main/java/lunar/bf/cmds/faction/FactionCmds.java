@@ -717,7 +717,6 @@ public final class FactionCmds {
 				}
 			}
 			
-			//? Check if a new home can be set
        		List<HomeData> homes = faction_info.homes;
        		int limit = faction_info.max[3];
 
@@ -748,6 +747,7 @@ public final class FactionCmds {
 			}
 			//? If the home doesn't exist yet
 			if (home == null) {
+				//? Check if a new home can be set
 				if ((limit != -1 && limit == homes.size())) {
 					player.sendMessage(Main.bf.var.warn_color + "The faction can only have a maximum of " + ChatColor.RESET + limit + Main.bf.var.warn_color + " home(s)!");
 					return;
@@ -2780,13 +2780,7 @@ public final class FactionCmds {
 
 		List<HomeData> homes = faction.homes;
 
-		// Checks for the max homes
 		int limit = Main.bf.max[3];
-
-		if ( limit != -1 && limit == homes.size() ) {
-			player.sendMessage( Main.bf.var.warn_color + "The faction can only have a maximum of " + RESET + limit + Main.bf.var.warn_color + " home(s)!" );
-			return;
-		}
 
 		String home_name = args[2];
 
@@ -2807,6 +2801,12 @@ public final class FactionCmds {
 			sendInfoToFaction(faction, Main.bf.var.info_color + "[" + RESET + "Home" + Main.bf.var.info_color + "] " + RESET + home_name + Main.bf.var.info_color + " was relocated!");
 
 		} else { // The home is a new one
+
+			// Checks for the max homes
+			if ( limit != -1 && limit == homes.size() ) {
+				player.sendMessage( Main.bf.var.warn_color + "The faction can only have a maximum of " + RESET + limit + Main.bf.var.warn_color + " home(s)!" );
+				return;
+			}
 
 			// Adds a new home
 			homes.add( new HomeData( new Data<Long>(
