@@ -1038,7 +1038,7 @@ public final class BF implements Serializable
 						if (player_info.faction_id != null) {
 							FactionData faction = MSmith.get(Main.bf.factions, player_info.faction_id, 0);
 							if (faction != null)
-								player.setDisplayName(String.valueOf(faction.color) + faction.tag + ChatColor.RESET + " | " + player.getName());
+								player.setDisplayName(faction.color + faction.tag + ChatColor.RESET + " | " + player.getName());
 						}
 							
 						if (player_info.ids[1] != null)

@@ -54,7 +54,7 @@ public enum Item {
     RESET(CustomItem.create(new ItemStack(Material.LEVER, 1), Main.bf.var.info_color + "Data Reset", null)),
     COLORS(CustomItem.create(new ItemStack(Material.INK_SAC, 1), Main.bf.var.info_color + "Colors", null)),
     CMDS(CustomItem.create(new ItemStack(Material.BLACK_CONCRETE, 1), Main.bf.var.info_color + "Banned Cmds", null)),
-    CMD(CustomItem.create(new ItemStack(Material.WRITABLE_BOOK, 1), String.valueOf(Main.bf.var.info_color), null)),
+    CMD(CustomItem.create(new ItemStack(Material.WRITABLE_BOOK, 1), Main.bf.var.info_color, null)),
     CLAIM_DELAY(CustomItem.create(new ItemStack(Material.ACACIA_TRAPDOOR, 1), "", null)),
     CLAIM_DISTANCE(CustomItem.create(new ItemStack(Material.IRON_TRAPDOOR, 1), "", null)),
     CLAIM(CustomItem.create(new ItemStack(Material.ACACIA_DOOR, 1), Main.bf.var.info_color + "Can Claim", null)),

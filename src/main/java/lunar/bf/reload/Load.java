@@ -45,7 +45,7 @@ public class Load
 			if(version_number >= 1.16f && version_number <= 1.164f)
 				return;
 			
-			Bukkit.getLogger().info(new StringBuilder("[BF] ").append(ChatColor.DARK_RED).append("Minecraft version not supported! Don't report any errors/glitches!").toString());
+			Bukkit.getLogger().info("[BF] " + ChatColor.DARK_RED + "Minecraft version not supported! Don't report any errors/glitches!");
 
 		}
 	}
@@ -68,8 +68,8 @@ public class Load
 			if (number <= yaml_number)
 				return;
 			
-			Bukkit.getLogger().info(new StringBuilder("[BF] ").append(ChatColor.YELLOW).append("There's a new version available: ").append(ChatColor.RESET).append(number).append("\n")
-					.append(ChatColor.YELLOW).append("You can download it at: ").append(ChatColor.RESET).append("https://www.spigotmc.org/resources/buildable-factions.86730/").toString()); 
+			Bukkit.getLogger().info("[BF] " + ChatColor.YELLOW + "There's a new version available: " + ChatColor.RESET + number + "\n"
+					+ ChatColor.YELLOW + "You can download it at: " + ChatColor.RESET + "https://www.spigotmc.org/resources/buildable-factions.86730/"); 
 			Main.inst.new_version = number;
 		});
 	}
