@@ -1057,11 +1057,11 @@ public final class BF implements Serializable
 			
 			if (Main.bf.default_faction == null)
 			Main.bf.default_faction =
-				new FactionData(new Data<Long>((long) -1, ""), new ArrayList<RoleData>(Arrays.asList(
-					new RoleData(new Data<Long>((long) -1, "Owners"), ChatColor.DARK_RED + "",
+				new FactionData(new Data<Long>(-1L, ""), new ArrayList<RoleData>(Arrays.asList(
+					new RoleData(new Data<Long>(-1L, "Owners"), ChatColor.DARK_RED + "",
 							new ArrayList<String>(FactionCmds.all_cmds),
 							new ArrayList<String>(FactionCmds.all_access)),
-					new RoleData(new Data<Long>((long) -2, "Admins"), ChatColor.BLUE + "",
+					new RoleData(new Data<Long>(-2L, "Admins"), ChatColor.BLUE + "",
 							new ArrayList<String>(Arrays.asList(
 									"role_set&list",
 									"home_tp&list",
@@ -1070,7 +1070,7 @@ public final class BF implements Serializable
 									"msg",
 									"invite")),
 							new ArrayList<String>(basic_access)),
-					new RoleData(new Data<Long>((long) -3, "Members"), ChatColor.GREEN + "",
+					new RoleData(new Data<Long>(-3L, "Members"), ChatColor.GREEN + "",
 							new ArrayList<String>(Arrays.asList(
 									"home_tp&list",
 									"claim&abandon",
