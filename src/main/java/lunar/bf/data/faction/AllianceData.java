@@ -63,8 +63,7 @@ public class AllianceData implements Serializable
 		{
 			int c = 0;
 			if(Long.compare(faction_ids[0], faction_info.data.getID()) == 0) c = 1;
-			FactionData fw_info = MSmith.get(Main.bf.factions, faction_ids[c], 0);
-			return fw_info;
+			return MSmith.get(Main.bf.factions, faction_ids[c], 0);
 		}
 		
 		return null;
