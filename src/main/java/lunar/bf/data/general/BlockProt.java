@@ -16,8 +16,8 @@ public class BlockProt implements Serializable {
 	public List<Material> blocks = new ArrayList<>();
 	public List<EntityType> entities = new ArrayList<>();
 	
-	public BlockProt(String mat) {
-		this.name = mat;
+	public BlockProt(String name) {
+		this.name = name;
 	}
 	
 	public int getIndex() {
