@@ -254,9 +254,9 @@ public class Events implements Listener {
         Player player = e.getPlayer();
         WorldData world_info = MSmith.get(Main.bf.worlds, player.getWorld().getUID(), 0);
         if (world_info == null) {return;}
-        Entity block = e.getRightClicked();
-        EntityType block_type = block.getType();
-        if (ESmith.checkInteraction(block.getLocation().getChunk(), world_info, player, null, block_type)) {
+        Entity entity = e.getRightClicked();
+        EntityType entity_type = entity.getType();
+        if (ESmith.checkInteraction(entity.getLocation().getChunk(), world_info, player, null, entity_type)) {
             e.setCancelled(true);
         }
     }
