@@ -49,8 +49,7 @@ public final class AreaCmds
         
         if(MSmith.get(world_info.areas, area_name.toLowerCase(), 1) != null)
         {
-			player.sendMessage(new StringBuilder(area_name)
-					.append(Main.bf.var.warn_color).append(" already exists!").toString());
+			player.sendMessage(area_name + Main.bf.var.warn_color + " already exists!");
 			return;
         }
         
@@ -58,7 +57,7 @@ public final class AreaCmds
 		Mathf.smallerFirst(corners, 1, 3);
 		
 		world_info.areas.add(new AreaData(new Data<>(IDs.generate(), area_name), corners));
-		player.sendMessage(new StringBuilder(area_name).append(Main.bf.var.info_color).append(" added!").toString());
+		player.sendMessage(area_name + Main.bf.var.info_color + " added!");
 	}
 	
 	public static void remove(String[] args, Player player, WorldData world_info)
@@ -68,13 +67,12 @@ public final class AreaCmds
         
         if(index == -1)
         {
-			player.sendMessage(new StringBuilder(area_name).append(Main.bf.var.warn_color)
-					.append(" doesn't exist!").toString());
+			player.sendMessage(area_name + Main.bf.var.warn_color + " doesn't exist!");
 			return;
         }
         
         world_info.areas.remove(index);
-        player.sendMessage(new StringBuilder(area_name).append(Main.bf.var.info_color).append(" removed!").toString());
+        player.sendMessage(area_name + Main.bf.var.info_color + " removed!");
 	}
 	
 	public static void list(String[] args, Player player, WorldData world_info)
@@ -82,10 +80,10 @@ public final class AreaCmds
         if(!MSmith.checkMaxLength(player, 1, args.length)) return;
         
         if(world_info.areas.isEmpty()) {player.sendMessage(Main.bf.var.lie); return;}
-		String info = new StringBuilder(String.valueOf(Main.bf.var.info_color)).append("Areas: ").toString();
+		String info = Main.bf.var.info_color + "Areas: ";
 		
 		for(AreaData area : world_info.areas)
-			info = new StringBuilder(info).append(ChatColor.RESET).append(area.data.display).append(Main.bf.var.info_color).append(" | ").toString();
+			info += ChatColor.RESET + area.data.display + Main.bf.var.info_color + " | ";
 		player.sendMessage(info);
 	}
 }

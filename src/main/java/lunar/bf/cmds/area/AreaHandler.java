@@ -22,8 +22,7 @@ public class AreaHandler extends BukkitCommand
 	{
 		super(name);
 		description = "Edit BF areas.";
-		usageMessage = new StringBuilder(String.valueOf(Main.bf.var.warn_color))
-				.append("Type ").append(ChatColor.RESET).append("/").append(name).append(Main.bf.var.aa2).toString();
+		usageMessage = Main.bf.var.warn_color + "Type " + ChatColor.RESET + "/" + name + Main.bf.var.aa2;
 		setPermission(null);
 		setAliases(new ArrayList<String>());
 	}
@@ -36,16 +35,15 @@ public class AreaHandler extends BukkitCommand
 		Player player = (Player) sender;
 		WorldData world_info = MSmith.get(Main.bf.worlds, player.getWorld().getName().toLowerCase(), 1);
 		
-		if(world_info == null) {player.sendMessage(new StringBuilder(String.valueOf(Main.bf.var.warn_color))
-				.append("Only usable on the BF worlds!").toString()); return true;}
+		if(world_info == null) {player.sendMessage(Main.bf.var.warn_color + "Only usable on the BF worlds!"); return true;}
 		
-		if(args.length == 0) {player.sendMessage(new StringBuilder(String.valueOf(Main.bf.var.title_arguments))
-				.append("Add <1ºChunk X> <1ºChunk Z> <2ºChunk X> <2ºChunk Z> <AreaName>:")
-				.append(Main.bf.var.info_color).append(" Adds an area to the current world!\n")
-				.append(ChatColor.RESET).append("Remove <AreaName>:")
-				.append(Main.bf.var.info_color).append(" Removes the selected area on the current world!\n")
-				.append(ChatColor.RESET).append("List:")
-				.append(Main.bf.var.info_color).append(" Shows a list of the world areas!\n ").toString());
+		if(args.length == 0) {player.sendMessage(Main.bf.var.title_arguments
+				+ "Add <1ºChunk X> <1ºChunk Z> <2ºChunk X> <2ºChunk Z> <AreaName>:"
+				+ Main.bf.var.info_color + " Adds an area to the current world!\n"
+				+ ChatColor.RESET + "Remove <AreaName>:"
+				+ Main.bf.var.info_color + " Removes the selected area on the current world!\n"
+				+ ChatColor.RESET + "List:"
+				+ Main.bf.var.info_color + " Shows a list of the world areas!\n ");
 		return true;}
 		
         if(!args[0].equalsIgnoreCase("list") && !player.hasPermission("bf.console")) {player.sendMessage(Main.bf.var.nep); return true;}
@@ -57,7 +55,7 @@ public class AreaHandler extends BukkitCommand
         	case "list": AreaCmds.list(args, player, world_info); return true;
         }
         
-        player.sendMessage(new StringBuilder(String.valueOf(Main.bf.var.aa1)).append("area").append(Main.bf.var.aa2).toString());
+        player.sendMessage(Main.bf.var.aa1 + "area" + Main.bf.var.aa2);
 		return true;
 	}
 	
