@@ -1,8 +1,5 @@
 package lunar.bf.cmds.world;
 
-import java.util.Iterator;
-import java.util.List;
-
 import lunar.bf.data.Data;
 import lunar.bf.data.faction.PlayerData;
 import lunar.bf.data.world.WorldData;
@@ -33,8 +30,7 @@ public final class WorldCmds
             sender.sendMessage(msg + Main.bf.var.warn_color + " already added!");
             return;
         }
-        List<World> sv_worlds = Bukkit.getServer().getWorlds();
-        for (World world : sv_worlds)
+        for (World world : Bukkit.getServer().getWorlds())
         {
             if (world.getName().equals(msg))
             {
@@ -58,18 +54,18 @@ public final class WorldCmds
             return;
         }
         String msg = MSmith.getSpacedMsg(args, 1);
-        int c = MSmith.getIndex(Main.bf.worlds, msg.toLowerCase(), 1);
-        if (c == -1)
+        int world_index = MSmith.getIndex(Main.bf.worlds, msg.toLowerCase(), 1);
+        if (world_index == -1)
         {
             sender.sendMessage(msg + Main.bf.var.warn_color + " doesn't exist!");
             return;
         }
         for (PlayerData player_info : Main.bf.players) {
-            player_info.world_info.remove(c);
+            player_info.world_info.remove(world_index);
         }
-        Integer id = Main.bf.worlds.get(c).homes_id;
+        Integer id = Main.bf.worlds.get(world_index).homes_id;
         if (id != null && Bukkit.getScheduler().isQueued(id)) Bukkit.getScheduler().cancelTask(id);
-        Main.bf.worlds.remove(c);
+        Main.bf.worlds.remove(world_index);
         sender.sendMessage(msg + Main.bf.var.info_color + " removed!");
     }
     public static void list(String[] args, CommandSender sender)
