@@ -624,8 +624,7 @@ public class FactionHandler extends BukkitCommand{
 		WorldData world_info = Main.bf.worlds.get(world_index);
 		
 		if (args.length == 0) {
-			String tabs = "";
-			tabs += (
+			player.sendMessage(
 					Main.bf.var.title_arguments
 					+ "Create <FactionName>:" + Main.bf.var.info_color + " Creates a faction!" + ChatColor.RESET + "\n"
 					+ "Public:" + Main.bf.var.info_color + " Toggles the faction status between private 'n public!" + ChatColor.RESET + "\n"
@@ -645,7 +644,6 @@ public class FactionHandler extends BukkitCommand{
 					+ "Panel:" + Main.bf.var.info_color + " Opens an inventory to configurate the faction options!" + ChatColor.RESET + "\n"
 					+ "Map (<Arguments>):" + Main.bf.var.info_color + " Shows a faction chunk map!\n "
 			);
-			player.sendMessage(tabs);
 			return true;
 		}
 		
@@ -671,8 +669,7 @@ public class FactionHandler extends BukkitCommand{
 			case "info": FactionCmds.info(player, args, player_info); return true;
 			case "role":
 				if (args.length == 1) {
-					String tabs = "";
-					tabs += (
+					player.sendMessage(
 							Main.bf.var.title_arguments
 							+ "Add <ColorName> <RoleName>:" + Main.bf.var.info_color + " Creates a new role!" + ChatColor.RESET + "\n"
 							+ "Set <PlayerName> <RoleName>:" + Main.bf.var.info_color + " Sets a player to the selected role!" + ChatColor.RESET + "\n"
@@ -682,8 +679,6 @@ public class FactionHandler extends BukkitCommand{
 							+ "Color <ColorName> <RoleName>" + Main.bf.var.info_color + " Changes the selected role color!" + ChatColor.RESET + "\n"
 							+ "List:" + Main.bf.var.info_color + " Shows all the roles!\n "
 					);
-					
-					player.sendMessage(tabs);
 					return true;
 				}
 
@@ -703,8 +698,7 @@ public class FactionHandler extends BukkitCommand{
 				return true;
 			case "home":
 				if (args.length == 1) {
-					String tabs = "";
-					tabs += (
+					player.sendMessage(
 							Main.bf.var.title_arguments
 							+ "Set <HomeName>:" + Main.bf.var.info_color + " Creates a new home!" + ChatColor.RESET + "\n"
 							+ "Tp <HomeName>:" + Main.bf.var.info_color + " Teleports you to the selected home!" + ChatColor.RESET + "\n"
@@ -712,8 +706,6 @@ public class FactionHandler extends BukkitCommand{
 							+ "Remove <HomeName>:" + Main.bf.var.info_color + " Delets the selected home!" + ChatColor.RESET + "\n"
 							+ "List:" + Main.bf.var.info_color + " Shows all the homes!\n "
 					);
-					
-					player.sendMessage(tabs);
 					return true;
 				}
 				
