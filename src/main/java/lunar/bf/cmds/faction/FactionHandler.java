@@ -203,11 +203,11 @@ public class FactionHandler extends BukkitCommand{
 			return new ArrayList<>();
 		}
 		List<String> f_args = new ArrayList<>();
-		f_args.addAll(new ArrayList<>(Arrays.asList("map", "panel", "mail", "warp")));
+		f_args.addAll(Arrays.asList("map", "panel", "mail", "warp"));
 		FactionData faction_info = null;
 		RoleData role_info = null;
 		if(player_info.faction_id != null){
-			f_args.addAll(new ArrayList<>(Arrays.asList("leave", "info")));
+			f_args.addAll(Arrays.asList("leave", "info"));
 			faction_info = MSmith.get(Main.bf.factions, player_info.faction_id, 0);
 			role_info = faction_info.getPlayerRole(player_info.data.getID());
 			f_args.addAll(role_info.cmds_allowed);
@@ -223,11 +223,11 @@ public class FactionHandler extends BukkitCommand{
 						break;
 					case "claim&abandon":
 						f_args.remove(i--);
-						f_args.addAll(new ArrayList<>(Arrays.asList("claim", "autoClaim", "abandon")));
+						f_args.addAll(Arrays.asList("claim", "autoClaim", "abandon"));
 						break;
 				}
 			}
-		}else{ f_args.addAll(new ArrayList<>(Arrays.asList("create", "join"))); }
+		}else{ f_args.addAll(Arrays.asList("create", "join")); }
 		for(int i = 0; i < f_args.size(); i++){
 			if(!MSmith.isCmdAcessible(world_info, f_args.get(i).toLowerCase(), null)){
 				f_args.remove(i--);
@@ -395,14 +395,14 @@ public class FactionHandler extends BukkitCommand{
 					return new ArrayList<>();
 				}
 				if(args.length == 2){
-					List<String> h_args =  new ArrayList<>(Arrays.asList());
+					List<String> h_args =  new ArrayList<>();
 					for(String arg : role_info.cmds_allowed){
 						switch(arg){
 							case "home_management": 
-								h_args.addAll(new ArrayList<>(Arrays.asList("set", "rename", "remove", "public", "color")));
+								h_args.addAll(Arrays.asList("set", "rename", "remove", "public", "color"));
 								break;
 							case "home_tp&list":
-								h_args.addAll(new ArrayList<>(Arrays.asList("tp", "list")));
+								h_args.addAll(Arrays.asList("tp", "list"));
 								break;
 						}
 					}
@@ -474,10 +474,10 @@ public class FactionHandler extends BukkitCommand{
 					for(String arg : role_info.cmds_allowed){
 						switch(arg){
 							case "role_management":
-								r_args.addAll(new ArrayList<>(Arrays.asList("add", "rename", "remove", "access", "color", "command")));
+								r_args.addAll(Arrays.asList("add", "rename", "remove", "access", "color", "command"));
 								break;
 							case "role_set":
-								r_args.addAll(new ArrayList<>(Arrays.asList("set", "list")));
+								r_args.addAll(Arrays.asList("set", "list"));
 								break;
 						}
 					}
@@ -762,7 +762,7 @@ public class FactionHandler extends BukkitCommand{
 			case "panel": return new ArrayList<>();
 		}
 		
-		f_args.addAll(new ArrayList<>(Arrays.asList("map", "join", "panel")));
+		f_args.addAll(Arrays.asList("map", "join", "panel"));
 		
 		// Faction joinning thing
 		if (player_info.faction_id == null) {
@@ -787,14 +787,14 @@ public class FactionHandler extends BukkitCommand{
 		f_args.addAll(faction_info.getPlayerRole(player_info.data.getID()).cmds_allowed);
 		
 		if (args.length == 1) {
-			f_args.addAll(new ArrayList<>(Arrays.asList("leave", "info")));
+			f_args.addAll(Arrays.asList("leave", "info"));
 			
 			for (int i = 0; i < f_args.size(); i++) {
 				switch (f_args.get(i)) {
 					case "claim&abandon":
 						f_args.remove(i);
 						i--;
-						f_args.addAll(new ArrayList<>(Arrays.asList("claim", "autoClaim", "abandon")));
+						f_args.addAll(Arrays.asList("claim", "autoClaim", "abandon"));
 						break;
 					case "role_set&list":
 						f_args.remove(i);
@@ -877,8 +877,8 @@ public class FactionHandler extends BukkitCommand{
 
 					for (String role_arg : f_args) {
 						switch (role_arg) {
-							case "role_set&list": r_args.addAll(new ArrayList<>(Arrays.asList("set", "list"))); break;
-							case "role_management": r_args.addAll(new ArrayList<>(Arrays.asList("add", "remove", "access", "color", "command"))); break;
+							case "role_set&list": r_args.addAll(Arrays.asList("set", "list")); break;
+							case "role_management": r_args.addAll(Arrays.asList("add", "remove", "access", "color", "command")); break;
 						}
 					}
 
@@ -1001,8 +1001,8 @@ public class FactionHandler extends BukkitCommand{
 					
 					for (String home_arg : f_args) {
 						switch (home_arg) {
-							case "home_tp&list": h_args.addAll(new ArrayList<>(Arrays.asList("tp", "list"))); break;
-							case "home_management": h_args.addAll(new ArrayList<>(Arrays.asList("set", "rename", "remove"))); break;
+							case "home_tp&list": h_args.addAll(Arrays.asList("tp", "list")); break;
+							case "home_management": h_args.addAll(Arrays.asList("set", "rename", "remove")); break;
 						}
 					}
 
