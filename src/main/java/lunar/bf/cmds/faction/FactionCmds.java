@@ -106,8 +106,8 @@ public final class FactionCmds {
 			  	@Override
 			  	public void run() {
 					Chunk chunk =  player.getLocation().getChunk();
-					int x = +chunk.getX();
-					int z = +chunk.getZ();
+					int x = chunk.getX();
+					int z = chunk.getZ();
 					String map = Main.bf.var.title_map + " ", dir;
 					Long faction_id = player_info.faction_id;
 					int n = player_info.world_info.get(world_index).map_size;
@@ -122,32 +122,32 @@ public final class FactionCmds {
 					}
 					switch (dir) {
 						case "north":
-							for (int zz = +z-n; zz <= +z+n; zz++) {
-								for (int xx = +x-n; xx <= +x+n; xx++) {
+							for (int zz = z-n; zz <= z+n; zz++) {
+								for (int xx = x-n; xx <= x+n; xx++) {
 									locs[i][0] = xx;
 									locs[i++][1] = zz;
 								}
 							}
 							break;
 						case "east":
-							for (int xx = +x+n; xx >= +x-n; xx--) {
-								for (int zz = +z-n; zz <= +z+n; zz++) {
+							for (int xx = x+n; xx >= x-n; xx--) {
+								for (int zz = z-n; zz <= z+n; zz++) {
 									locs[i][0] = xx;
 									locs[i++][1] = zz;
 								}
 							}
 							break;
 						case "south":
-							for (int zz = +z+n; zz >= +z-n; zz--) {
-								for (int xx = +x+n; xx >= +x-n; xx--) {
+							for (int zz = z+n; zz >= z-n; zz--) {
+								for (int xx = x+n; xx >= x-n; xx--) {
 									locs[i][0] = xx;
 									locs[i++][1] = zz;
 								}
 							}
 							break;
 						case "west":
-							for (int xx = +x-n; xx <= +x+n; xx++) {
-								for (int zz = +z+n; zz >= +z-n; zz--) {
+							for (int xx = x-n; xx <= x+n; xx++) {
+								for (int zz = z+n; zz >= z-n; zz--) {
 									locs[i][0] = xx;
 									locs[i++][1] = zz;
 								}
@@ -158,7 +158,7 @@ public final class FactionCmds {
 							break;
 					}
 					for (int l = 0; l < line_size; l++) {
-						for (int c = l * line_size; c < +(l +1) * line_size; c++) {
+						for (int c = l * line_size; c < (l +1) * line_size; c++) {
 							int[] loc = locs[c];
 							if (loc[0] == x && loc[1] == z) {
 								map += getIconColor(loc[0], loc[1], world_info.data.getID().toString(), faction_id, player.getUniqueId()) + center_icon + " ";
@@ -219,7 +219,7 @@ public final class FactionCmds {
 	}
 	
 	private static String getIconColor(int xx, int zz, String uuid, Long faction_id, UUID player_id) {
-		ChunkData chunk_info = YSmith.getChunkID(+xx, +zz, uuid);
+		ChunkData chunk_info = YSmith.getChunkID(xx, zz, uuid);
 
 		if (chunk_info.faction_id != null) {
 			if (faction_id != null && Long.compare((chunk_info.faction_id), (faction_id)) == 0) {
@@ -1075,8 +1075,8 @@ public final class FactionCmds {
 		}
 
 		Chunk chunk = player.getLocation().getChunk();
-		int x = + chunk.getX();
-		int z = + chunk.getZ();
+		int x = chunk.getX();
+		int z = chunk.getZ();
 
 		CSmith.abandonChunks(player, player_info, world_info, faction, null, x, z, number, world_index, faction_id);
 	}
@@ -1767,8 +1767,8 @@ public final class FactionCmds {
 		}
 
 		Chunk chunk = player.getLocation().getChunk();
-		int x = +chunk.getX();
-		int z = +chunk.getZ();
+		int x = chunk.getX();
+		int z = chunk.getZ();
 		CSmith.claimChunks(player, player_info, faction, faction_id, world_index, null, world_info, world, x, z, number);
 	}
 	
@@ -1793,8 +1793,8 @@ public final class FactionCmds {
 		}
 
 		Chunk chunk = player.getLocation().getChunk();
-		int x = +chunk.getX();
-		int z = +chunk.getZ();
+		int x = chunk.getX();
+		int z = chunk.getZ();
 		if (player_info.auto) {
 			player_info.auto = false;
 			player.sendMessage("Auto claim" + Main.bf.var.info_color + " disabled!");
