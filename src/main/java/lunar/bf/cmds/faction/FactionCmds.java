@@ -209,7 +209,7 @@ public final class FactionCmds {
 			}
 
 			int max_range = world_info.map_max_range;
-			if (number > (max_range) ) {
+			if (number > max_range) {
 				player.sendMessage(Main.bf.var.warn_color + "Maximum map size is " + ChatColor.RESET + max_range);
 			} else {
 				player_info.world_info.get(world_index).map_size = number;
@@ -222,7 +222,7 @@ public final class FactionCmds {
 		ChunkData chunk_info = YSmith.getChunkID(xx, zz, uuid);
 
 		if (chunk_info.faction_id != null) {
-			if (faction_id != null && Long.compare((chunk_info.faction_id), (faction_id)) == 0) {
+			if (faction_id != null && Long.compare(chunk_info.faction_id, faction_id) == 0) {
 				if (chunk_info.plw_uuid.equals(player_id)) {
 					return player_icon;
 				} else {
@@ -417,8 +417,8 @@ public final class FactionCmds {
 		}
 		
 		//? If home repited change names
-		if ((checkHomesAlliances(faction_info, new_home_name) != null 
-			|| home.isPublic)) {
+		if (checkHomesAlliances(faction_info, new_home_name) != null 
+			|| home.isPublic) {
 
 			new_home_name = MSmith.insert(new_home_name, "[" + faction_info.tag + "]", 0);
 		}
@@ -748,7 +748,7 @@ public final class FactionCmds {
 			//? If the home doesn't exist yet
 			if (home == null) {
 				//? Check if a new home can be set
-				if ((limit != -1 && limit == homes.size())) {
+				if (limit != -1 && limit == homes.size()) {
 					player.sendMessage(Main.bf.var.warn_color + "The faction can only have a maximum of " + ChatColor.RESET + limit + Main.bf.var.warn_color + " home(s)!");
 					return;
 				}
@@ -1068,7 +1068,7 @@ public final class FactionCmds {
 				player.sendMessage(Main.bf.var.in);
 				return;
 			}
-			if (number > (world_info.claim_range)) {
+			if (number > world_info.claim_range) {
 				player.sendMessage(Main.bf.var.warn_color + "Max abandon range is " + ChatColor.RESET + world_info.claim_range);
 				return;
 			}
@@ -1210,7 +1210,7 @@ public final class FactionCmds {
 			i = faction_info.roles.size()-1;
 		}
 		invites.remove(faction_info.data.getID());
-		RoleData role = (faction_info.roles.get(i));
+		RoleData role = faction_info.roles.get(i);
 		player_info.faction_id = faction_info.data.getID();
 		player_info.faction_role = role.data.getID();
 		role.players.add(player_info.data.getID());
@@ -1451,14 +1451,13 @@ public final class FactionCmds {
 
 		//? Check if max factions reached
 		int limit = Main.bf.faction_settings.total_factions;
-		if (limit != -1 && (Main.bf.factions.size()) >= limit) {
-			player.sendMessage(Main.bf.var.warn_color + "There can only exist "  + ChatColor.RESET + (limit) + Main.bf.var.warn_color + " faction(s)!"); // There can only exist x faction(s)!
+		if (limit != -1 && Main.bf.factions.size() >= limit) {
+			player.sendMessage(Main.bf.var.warn_color + "There can only exist "  + ChatColor.RESET + limit + Main.bf.var.warn_color + " faction(s)!"); // There can only exist x faction(s)!
 			return;
 		}
 		
 		//% Filter Tag name
-		String tag;
-		tag = args[1];
+		String tag = args[1];
 		
 		//? Check if the Tag is to big
 		if (tag.length() > Main.bf.faction_settings.max_tag_size) {
@@ -1760,7 +1759,7 @@ public final class FactionCmds {
 			if (number < 0) {
 				player.sendMessage(Main.bf.var.in);
 				return;
-			} if (number > (world_info.claim_range)) {
+			} if (number > world_info.claim_range) {
 				player.sendMessage(Main.bf.var.warn_color + "Max claim range is " + ChatColor.RESET + world_info.claim_range);
 				return;
 			}
