@@ -1968,36 +1968,36 @@ public final class FactionCmds {
 			return;
 		}
 
-		String home_name = args[2];
-		RoleData home = MSmith.get(faction.roles, home_name.toLowerCase(), 1);
-		if (home == null) {
-			player.sendMessage(home_name + Main.bf.var.nf);
+		String role_name = args[2];
+		RoleData role = MSmith.get(faction.roles, role_name.toLowerCase(), 1);
+		if (role == null) {
+			player.sendMessage(role_name + Main.bf.var.nf);
 			return;
 		}
 
-		String new_home_name = args[3];
+		String new_role_name = args[3];
 		//? Check if the name don't contain special char
-		String restriction = MSmith.isFactionNameRestricted(new_home_name);
+		String restriction = MSmith.isFactionNameRestricted(new_role_name);
 		if (restriction != null) {
 			player.sendMessage(Main.bf.var.warn_color + "New Role name can't contain " + ChatColor.RESET + restriction);
 			return;
 		}
 
-		//? Check if the home name is to big
-		if (new_home_name.length() > Main.bf.faction_settings.max_faction_name_size) {
+		//? Check if the role name is to big
+		if (new_role_name.length() > Main.bf.faction_settings.max_faction_name_size) {
 			player.sendMessage(Main.bf.var.warn_color + "The new role name can only contain " + ChatColor.RESET + Main.bf.faction_settings.max_faction_name_size + Main.bf.var.warn_color + " letters!");
 			return;
 		}
 
-		//? Check if home name is already set
-		if (MSmith.get(faction.roles, new_home_name.toLowerCase(), 1) != null) {
-			player.sendMessage(new_home_name + Main.bf.var.warn_color + " role already set!");
+		//? Check if role name is already set
+		if (MSmith.get(faction.roles, new_role_name.toLowerCase(), 1) != null) {
+			player.sendMessage(new_role_name + Main.bf.var.warn_color + " role already set!");
 			return;
 		}
 
-		home.data.setName(new_home_name);
+		role.data.setName(new_role_name);
 		MSmith.sendInfoToFaction(faction, 
-			Main.bf.var.info_color + "[" + ChatColor.RESET + "Role" + Main.bf.var.info_color + "] " + ChatColor.RESET + home.color + home_name + ChatColor.RESET + " - " + Main.bf.var.info_color + "renamed to " + ChatColor.RESET + " - " + home.color + new_home_name,
+			Main.bf.var.info_color + "[" + ChatColor.RESET + "Role" + Main.bf.var.info_color + "] " + ChatColor.RESET + role.color + role_name + ChatColor.RESET + " - " + Main.bf.var.info_color + "renamed to " + ChatColor.RESET + " - " + role.color + new_role_name,
 		false);	
 	}
 	
