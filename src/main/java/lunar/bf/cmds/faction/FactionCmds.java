@@ -970,7 +970,7 @@ public final class FactionCmds {
 		String msg = Main.bf.var.title + "New faction messages:\n" + ChatColor.RESET + " \n";
 		
 		//? Generate the message
-		int number = Mathf.clamp(l, 0, 16).intValue();
+		int number = Mathf.clamp(l, 0, 16);
 		for (int i = 0; i < number; i++) {
 			msg += ChatColor.RESET + "  - " + player_info.mail.get(0) + "\n";
 			player_info.mail.remove(0);
