@@ -152,7 +152,7 @@ public class CSmith {
 			return;
 
 		Bukkit.getScheduler().runTaskAsynchronously(Main.inst,
-				new CSmithClosure(chunks, world_info, player, player_info, world_index, faction, abandon, loc));
+				new AbandonChunksTask(chunks, world_info, player, player_info, world_index, faction, abandon, loc));
 	}
 
 	public static boolean abandonChunks(final Player player, final PlayerData player_info, final WorldData world_info,
@@ -240,7 +240,7 @@ public class CSmith {
 		player.sendMessage(msg);
 
 		player_info.ids[3] = Bukkit.getScheduler().scheduleSyncDelayedTask(Main.inst,
-				new CSmithClosure3(player_info, player, cdt, loc, range, world_index, world_info, world, x, z, n), max_delay);
+				new ClaimChunksTask(player_info, player, cdt, loc, range, world_index, world_info, world, x, z, n), max_delay);
 
 		if (loc != null)
 			new LimitedRepeatableTask().surroundingParticles(player, player_info, world, world_info, max_delay,

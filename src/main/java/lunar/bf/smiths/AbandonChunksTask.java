@@ -19,7 +19,7 @@ import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 
-class CSmithClosure implements Runnable {
+class AbandonChunksTask implements Runnable {
     private final List chunks;
     private final WorldData world_info;
     private final Player player;
@@ -132,15 +132,15 @@ class CSmithClosure implements Runnable {
         Bukkit.getScheduler().runTask(Main.inst, new Runnable() {
             @Override
             public void run() {
-                if (CSmithClosure.this.player != null) {
+                if (AbandonChunksTask.this.player != null) {
                     if (reasons[0] != 0) {
-                        CSmithClosure.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[0])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because they don't belong to your faction!").toString());
+                        AbandonChunksTask.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[0])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because they don't belong to your faction!").toString());
                     }
                     if (reasons[1] != 0) {
-                        CSmithClosure.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[1])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because they are disabled!").toString());
+                        AbandonChunksTask.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[1])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because they are disabled!").toString());
                     }
                     if (reasons[2] != 0) {
-                        CSmithClosure.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[2])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because ").append("you don't have permission to abandon other's claimed chunks, since it requires the").append(ChatColor.RESET).append(" 'abandon' ").append(Main.bf.var.warn_color).append("role access!").toString());
+                        AbandonChunksTask.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[2])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because ").append("you don't have permission to abandon other's claimed chunks, since it requires the").append(ChatColor.RESET).append(" 'abandon' ").append(Main.bf.var.warn_color).append("role access!").toString());
                     }
                 }
                 for (int i = 0; i < plw_homes_uuids.size(); ++i) {
@@ -178,7 +178,7 @@ class CSmithClosure implements Runnable {
         });
     }
 
-    CSmithClosure(final List chunks, final WorldData world_info, final Player player, final PlayerData player_info, final int world_index, final FactionData faction, final AbandonEvent abandon, final Location loc) {
+    AbandonChunksTask(final List chunks, final WorldData world_info, final Player player, final PlayerData player_info, final int world_index, final FactionData faction, final AbandonEvent abandon, final Location loc) {
         this.chunks = chunks;
         this.world_info = world_info;
         this.player = player;

@@ -13,7 +13,7 @@ import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 
-class CSmithClosure3 implements Runnable {
+class ClaimChunksTask implements Runnable {
     private final PlayerData player_info;
     private final Player player;
     private final List cdt;
@@ -49,7 +49,7 @@ class CSmithClosure3 implements Runnable {
         });
     }
 
-    CSmithClosure3(final PlayerData player_info, final Player player, final List cdt, final Location loc, final int range, final int world_index, final WorldData world_info, final World world, final int x, final int z, final int n) {
+    ClaimChunksTask(final PlayerData player_info, final Player player, final List cdt, final Location loc, final int range, final int world_index, final WorldData world_info, final World world, final int x, final int z, final int n) {
         this.player_info = player_info;
         this.player = player;
         this.cdt = cdt;
