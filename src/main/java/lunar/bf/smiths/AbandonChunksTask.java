@@ -45,18 +45,15 @@ class AbandonChunksTask implements Runnable {
             if (f_id != null) {
                 if (this.player != null && !this.player.hasPermission("bf.dcc") && this.player_info != null) {
                     if (f_id == null || Long.compare(f_id, this.player_info.faction_id) != 0) {
-                        final int n = 0;
-                        ++reasons[n];
+                        ++reasons[0];
                         continue;
                     }
                     if (!chunk_info.enabled) {
-                        final int n2 = 1;
-                        ++reasons[n2];
+                        ++reasons[1];
                         continue;
                     }
                     if (this_chunk.isContained(this.player_info.world_info.get(this.world_index).chunks) == -1 && !this.faction.getPlayerRole(this.player_info.data.getID()).access_allowed.contains("abandon")) {
-                        final int n3 = 2;
-                        ++reasons[n3];
+                        ++reasons[2];
                         continue;
                     }
                 }
@@ -70,12 +67,8 @@ class AbandonChunksTask implements Runnable {
                             boolean b = false;
                             for (int i = 0; i < plw_uuids.size(); ++i) {
                                 if (plw_uuids.get(i).equals(plw_uuid)) {
-                                    final float[] array = plw_ccs.get(i);
-                                    final int n4 = 0;
-                                    ++array[n4];
-                                    final float[] array2 = plw_ccs.get(i);
-                                    final int n5 = 1;
-                                    array2[n5] += ca;
+                                    ++plw_ccs.get(i)[0];
+                                    plw_ccs.get(i)[1] += ca;
                                     b = true;
                                     break;
                                 }
@@ -93,12 +86,8 @@ class AbandonChunksTask implements Runnable {
                                 int index;
                                 for (index = 0; index < plw_homes_uuids.size() && !plw_homes_uuids.get(index).equals(homes_uuid.get(j)); ++index) {}
                                 if (index != plw_homes_uuids.size()) {
-                                    final float[] f = plw_homes_ccs.get(index);
-                                    final int n6 = 0;
-                                    f[n6] += homes_ccs.get(j)[0];
-                                    final float[] f2 = plw_homes_ccs.get(index);
-                                    final int n7 = 1;
-                                    f2[n7] += homes_ccs.get(j)[1];
+                                    plw_homes_ccs.get(index)[0] += homes_ccs.get(j)[0];
+                                    plw_homes_ccs.get(index)[1] += homes_ccs.get(j)[1];
                                 } else {
                                     plw_homes_uuids.add(homes_uuid.get(j));
                                     plw_homes_ccs.add(new float[] { (float) homes_ccs.get(j)[0], (float) homes_ccs.get(j)[1] });
