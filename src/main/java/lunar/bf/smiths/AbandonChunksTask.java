@@ -31,7 +31,7 @@ class AbandonChunksTask implements Runnable {
 
     @Override
     public void run() {
-        String info = new StringBuilder(String.valueOf(Main.bf.var.info_color)).append("The following homes were removed:").toString();
+        String info = Main.bf.var.info_color + "The following homes were removed:";
         final List<UUID> plw_uuids = new ArrayList<>();
         final List<UUID> plw_homes_uuids = new ArrayList<>();
         final List<float[]> plw_ccs = new ArrayList<>();
@@ -80,7 +80,7 @@ class AbandonChunksTask implements Runnable {
                             final List<Float[]> homes_ccs = new ArrayList<>();
                             final List<UUID> homes_uuid = new ArrayList<>();
                             final AreaData area = CSmith.getArea(this_chunk.coords[0], this_chunk.coords[1], this.world_info.areas);
-                            info = new StringBuilder(String.valueOf(info)).append(CSmith.removeChunk(this_chunk, this.faction, area != null ? area.home_data : this.world_info.homes_data, homes_ccs, homes_uuid)).toString();
+                            info += CSmith.removeChunk(this_chunk, this.faction, area != null ? area.home_data : this.world_info.homes_data, homes_ccs, homes_uuid);
                             int j = 0;
                             while (j < homes_uuid.size()) {
                                 int index;
@@ -115,21 +115,21 @@ class AbandonChunksTask implements Runnable {
             MSmith.sendInfoToFaction(this.faction, info, false);
         }
         if (this.player != null) {
-            this.player.sendMessage(new StringBuilder(String.valueOf(total_chunks)).append(Main.bf.var.info_color).append(" chunk(s) were abandoned!").toString());
+            this.player.sendMessage(total_chunks + Main.bf.var.info_color + " chunk(s) were abandoned!");
         }
         // report results and refund CCs back on the main thread
         Bukkit.getScheduler().runTask(Main.inst, new Runnable() {
             @Override
             public void run() {
-                if (AbandonChunksTask.this.player != null) {
+                if (player != null) {
                     if (reasons[0] != 0) {
-                        AbandonChunksTask.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[0])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because they don't belong to your faction!").toString());
+                        player.sendMessage(reasons[0] + Main.bf.var.warn_color + " chunks can't be abandoned because they don't belong to your faction!");
                     }
                     if (reasons[1] != 0) {
-                        AbandonChunksTask.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[1])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because they are disabled!").toString());
+                        player.sendMessage(reasons[1] + Main.bf.var.warn_color + " chunks can't be abandoned because they are disabled!");
                     }
                     if (reasons[2] != 0) {
-                        AbandonChunksTask.this.player.sendMessage(new StringBuilder(String.valueOf(reasons[2])).append(Main.bf.var.warn_color).append(" chunks can't be abandoned because ").append("you don't have permission to abandon other's claimed chunks, since it requires the").append(ChatColor.RESET).append(" 'abandon' ").append(Main.bf.var.warn_color).append("role access!").toString());
+                        player.sendMessage(reasons[2] + Main.bf.var.warn_color + " chunks can't be abandoned because " + "you don't have permission to abandon other's claimed chunks, since it requires the" + ChatColor.RESET + " 'abandon' " + Main.bf.var.warn_color + "role access!");
                     }
                 }
                 for (int i = 0; i < plw_homes_uuids.size(); ++i) {
@@ -141,9 +141,9 @@ class AbandonChunksTask implements Runnable {
                     }
                     final Player plw = Bukkit.getPlayer((UUID) plw_homes_uuids.get(i));
                     if (plw != null) {
-                        plw.sendMessage(new StringBuilder(String.valueOf((int) plw_homes_ccs.get(i)[0])).append(Main.bf.var.info_color).append(" of your homes were abandoned!").toString());
+                        plw.sendMessage((int) plw_homes_ccs.get(i)[0] + Main.bf.var.info_color + " of your homes were abandoned!");
                         if (remove_home.useCCs()) {
-                            plw.sendMessage(new StringBuilder("Retrieved ").append(ChatColor.RESET).append(plw_homes_ccs.get(i)[1] * remove_home.getCCMultiplier()).append(" CC(s)!").toString());
+                            plw.sendMessage("Retrieved " + ChatColor.RESET + plw_homes_ccs.get(i)[1] * remove_home.getCCMultiplier() + " CC(s)!");
                         }
                     }
                 }
@@ -154,9 +154,9 @@ class AbandonChunksTask implements Runnable {
                     }
                     final Player plw = Bukkit.getPlayer((UUID) plw_uuids.get(i));
                     if (plw != null) {
-                        plw.sendMessage(new StringBuilder(String.valueOf((int) plw_ccs.get(i)[0])).append(Main.bf.var.info_color).append(" of your chunks were abandoned!").toString());
+                        plw.sendMessage((int) plw_ccs.get(i)[0] + Main.bf.var.info_color + " of your chunks were abandoned!");
                         if (abandon.useCCs()) {
-                            plw.sendMessage(new StringBuilder(String.valueOf(Main.bf.var.info_color)).append("Retrieved ").append(ChatColor.RESET).append(plw_ccs.get(i)[1] * abandon.getCCMultiplier()).append(" CC(s)!").toString());
+                            plw.sendMessage(Main.bf.var.info_color + "Retrieved " + ChatColor.RESET + plw_ccs.get(i)[1] * abandon.getCCMultiplier() + " CC(s)!");
                         }
                     }
                 }
