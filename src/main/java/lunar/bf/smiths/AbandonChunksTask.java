@@ -20,7 +20,7 @@ import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 
 class AbandonChunksTask implements Runnable {
-    private final List chunks;
+    private final List<ChunkData> chunks;
     private final WorldData world_info;
     private final Player player;
     private final PlayerData player_info;
@@ -39,7 +39,7 @@ class AbandonChunksTask implements Runnable {
         // skipped chunk counts: not the faction's, disabled, missing 'abandon' role access
         final int[] reasons = new int[3];
         int total_chunks = 0;
-        for (ChunkData this_chunk : (List<ChunkData>) this.chunks) {
+        for (ChunkData this_chunk : this.chunks) {
             final ChunkData chunk_info = YSmith.getChunkID(this_chunk.coords[0], this_chunk.coords[1], this.world_info.data.getID().toString());
             final Long f_id = chunk_info.faction_id;
             if (f_id != null) {
@@ -90,7 +90,7 @@ class AbandonChunksTask implements Runnable {
                                     plw_homes_ccs.get(index)[1] += homes_ccs.get(j)[1];
                                 } else {
                                     plw_homes_uuids.add(homes_uuid.get(j));
-                                    plw_homes_ccs.add(new float[] { (float) homes_ccs.get(j)[0], (float) homes_ccs.get(j)[1] });
+                                    plw_homes_ccs.add(new float[] { homes_ccs.get(j)[0], homes_ccs.get(j)[1] });
                                 }
                                 ++j;
                             }
@@ -139,7 +139,7 @@ class AbandonChunksTask implements Runnable {
                     if (remove_home.useCCs()) {
                         plw_info.ccs += plw_homes_ccs.get(i)[1] * remove_home.getCCMultiplier();
                     }
-                    final Player plw = Bukkit.getPlayer((UUID) plw_homes_uuids.get(i));
+                    final Player plw = Bukkit.getPlayer(plw_homes_uuids.get(i));
                     if (plw != null) {
                         plw.sendMessage((int) plw_homes_ccs.get(i)[0] + Main.bf.var.info_color + " of your homes were abandoned!");
                         if (remove_home.useCCs()) {
@@ -152,7 +152,7 @@ class AbandonChunksTask implements Runnable {
                     if (abandon.useCCs()) {
                         plw_info.ccs += plw_ccs.get(i)[1] * abandon.getCCMultiplier();
                     }
-                    final Player plw = Bukkit.getPlayer((UUID) plw_uuids.get(i));
+                    final Player plw = Bukkit.getPlayer(plw_uuids.get(i));
                     if (plw != null) {
                         plw.sendMessage((int) plw_ccs.get(i)[0] + Main.bf.var.info_color + " of your chunks were abandoned!");
                         if (abandon.useCCs()) {
@@ -167,7 +167,7 @@ class AbandonChunksTask implements Runnable {
         });
     }
 
-    AbandonChunksTask(final List chunks, final WorldData world_info, final Player player, final PlayerData player_info, final int world_index, final FactionData faction, final AbandonEvent abandon, final Location loc) {
+    AbandonChunksTask(final List<ChunkData> chunks, final WorldData world_info, final Player player, final PlayerData player_info, final int world_index, final FactionData faction, final AbandonEvent abandon, final Location loc) {
         this.chunks = chunks;
         this.world_info = world_info;
         this.player = player;

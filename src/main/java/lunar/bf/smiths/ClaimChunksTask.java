@@ -3,6 +3,7 @@ package lunar.bf.smiths;
 import java.util.List;
 
 import lunar.bf.data.faction.PlayerData;
+import lunar.bf.data.world.ChunkData;
 import lunar.bf.data.world.WorldData;
 import lunar.bf.events.listen.ClaimEvent;
 import lunar.bf.listeners.Main;
@@ -16,7 +17,7 @@ import org.bukkit.entity.Player;
 class ClaimChunksTask implements Runnable {
     private final PlayerData player_info;
     private final Player player;
-    private final List cdt;
+    private final List<ChunkData> cdt;
     private final Location loc;
     private final int range;
     private final int world_index;
@@ -49,7 +50,7 @@ class ClaimChunksTask implements Runnable {
         });
     }
 
-    ClaimChunksTask(final PlayerData player_info, final Player player, final List cdt, final Location loc, final int range, final int world_index, final WorldData world_info, final World world, final int x, final int z, final int n) {
+    ClaimChunksTask(final PlayerData player_info, final Player player, final List<ChunkData> cdt, final Location loc, final int range, final int world_index, final WorldData world_info, final World world, final int x, final int z, final int n) {
         this.player_info = player_info;
         this.player = player;
         this.cdt = cdt;
