@@ -61,21 +61,21 @@ class AbandonChunksTask implements Runnable {
                 if (plw_uuid != null) {
                     final PlayerData plw_info = MSmith.get(Main.bf.players, plw_uuid, 0);
                     if (plw_info != null) {
-                        final float ca = CSmith.checkChunk(this_chunk.coords[0], this_chunk.coords[1], this.world_info);
-                        if (ca != -1.0f) {
+                        final float cc = CSmith.checkChunk(this_chunk.coords[0], this_chunk.coords[1], this.world_info);
+                        if (cc != -1.0f) {
                             ++total_chunks;
-                            boolean b = false;
+                            boolean found = false;
                             for (int i = 0; i < plw_uuids.size(); ++i) {
                                 if (plw_uuids.get(i).equals(plw_uuid)) {
                                     ++plw_ccs.get(i)[0];
-                                    plw_ccs.get(i)[1] += ca;
-                                    b = true;
+                                    plw_ccs.get(i)[1] += cc;
+                                    found = true;
                                     break;
                                 }
                             }
-                            if (!b) {
+                            if (!found) {
                                 plw_uuids.add(plw_uuid);
-                                plw_ccs.add(new float[] { 1.0f, ca });
+                                plw_ccs.add(new float[] { 1.0f, cc });
                             }
                             final List<Float[]> homes_ccs = new ArrayList<>();
                             final List<UUID> homes_uuid = new ArrayList<>();
@@ -95,12 +95,12 @@ class AbandonChunksTask implements Runnable {
                                 ++j;
                             }
                             final List<ChunkData> plw_chunks = plw_info.world_info.get(this.world_index).chunks;
-                            final int a = this_chunk.isContained(plw_chunks);
-                            if (a != -1) {
-                                plw_chunks.remove(a);
-                                final int c = this_chunk.isContained(this.faction.chunks);
-                                if (c != -1) {
-                                    this.faction.chunks.remove(c);
+                            final int plw_index = this_chunk.isContained(plw_chunks);
+                            if (plw_index != -1) {
+                                plw_chunks.remove(plw_index);
+                                final int faction_index = this_chunk.isContained(this.faction.chunks);
+                                if (faction_index != -1) {
+                                    this.faction.chunks.remove(faction_index);
                                 }
                             }
                             this_chunk.plw_uuid = null;
