@@ -434,7 +434,7 @@ public class CSmith {
 				List<Integer> players_index = new ArrayList<>();
 
 				for (int i = 0; i < Main.bf.players.size(); i++) {
-					PlayerData player_info = Main.bf.players.get((int) i);
+					PlayerData player_info = Main.bf.players.get(i);
 
 					if (player_info.age != null) {
 						if ((System.currentTimeMillis() - player_info.age) / 3600000.0 > Main.bf.age) {
@@ -586,9 +586,8 @@ public class CSmith {
                         continue;
                     }
                     Float[] cc_info = new Float[2];
-                    Float[] fArray = plw_home_info.get(i);
-                    fArray[0] = fArray[0] + 1.0f;
-                    cc_info[0] = fArray[0];
+                    plw_home_info.get(i)[0] += 1.0f;
+                    cc_info[0] = plw_home_info.get(i)[0];
                     cc_info[1] = (plw_home_info.get(i))[1] + world_home_data.cc;
                     plw_home_info.set(i, cc_info);
                     break;
@@ -689,12 +688,11 @@ public class CSmith {
             player.sendMessage(String.valueOf(total_c) + Main.bf.var.info_color + " chunk(s) abandoned! Retrieved " + ChatColor.RESET + plw_info.get(0)[1] + Main.bf.var.info_color + " CC(s)!");
     }
 
-    public static boolean abandonChunksOld(Player player, PlayerData player_info, WorldData worldWM, FactionData faction_info, Location player_loc, int chunk_x, int chunk_z, int radius0, int worldIndex, Long faction_id) {
+    public static boolean abandonChunksOld(Player player, PlayerData player_info, WorldData worldWM, FactionData faction_info, Location player_loc, int chunk_x, int chunk_z, int radius, int worldIndex, Long faction_id) {
         if (MSmith.isPlayerTaskActive(player_info, 3)) {
             player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Already claiming/abandoning!");
             return false;
         }
-        int radius = radius0;
         int square_size = radius * 2 + 1;
         List<List<ChunkData>> cdt = organizedDelay(player_info, worldWM, faction_id, chunk_x, chunk_z, radius);
         long max_delay = 0L;
@@ -727,12 +725,11 @@ public class CSmith {
         return true;
     }
 
-    public static boolean claimChunks(Player player, PlayerData player_info, Long faction_id, int worldIndex, Location player_loc, WorldData worldWM, World world, int chunk_x, int chunk_z, int radius0) {
+    public static boolean claimChunks(Player player, PlayerData player_info, Long faction_id, int worldIndex, Location player_loc, WorldData worldWM, World world, int chunk_x, int chunk_z, int radius) {
         if (MSmith.isPlayerTaskActive(player_info, 3)) {
             player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Already claiming/abandoning!");
             return false;
         }
-        int radius = radius0;
         int square_size = radius * 2 + 1;
         List<List<ChunkData>> cdt = organizedDelay(player_info, worldWM, faction_id, chunk_x, chunk_z, radius);
         long max_delay = 0L;
@@ -877,8 +874,7 @@ public class CSmith {
                         }
                         // Remove from the highest index down so earlier removals don't shift later ones
                         for (int j = players_index.size() - 1; j >= 0; j--) {
-                            int ii_ = players_index.get(j);
-                            Main.bf.players.remove(ii_);
+                            Main.bf.players.remove((int) players_index.get(j));
                         }
                         String msg = String.valueOf(Main.bf.var.info_color) + "[" + ChatColor.RESET + "Auto Reset" + Main.bf.var.info_color + "] " + ChatColor.RESET + players_index.size() + Main.bf.var.info_color + " player´s data inactive for more than " + ChatColor.RESET + Main.bf.age + Main.bf.var.info_color + " hour(s) was reset!";
                         MSmith.sendInfoToOps(msg);
