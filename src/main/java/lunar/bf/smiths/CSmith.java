@@ -529,14 +529,14 @@ public class CSmith {
                 } else {
                     Long chunk_fid = chunk_info.faction_id;
                     if (chunk_fid != null) {
-                        if (player.hasPermission("bf.dcc") && Long.compare(chunk_fid.longValue(), faction_id.longValue()) != 0) {
+                        if (player.hasPermission("bf.dcc") && Long.compare(chunk_fid, faction_id) != 0) {
                             PlayerData player_info = MSmith.get(Main.bf.players, chunk_info.plw_uuid, 0);
                             if (player_info != null && cdt[index].faction_id != null) {
                                 int c = chunk_info.isContained(player_info.world_info.get(worldIndex).chunks);
                                 if (c != -1)
                                     player_info.world_info.get(worldIndex).chunks.remove(c);
                             }
-                        } else if (Long.compare(chunk_fid.longValue(), faction_id.longValue()) != 0) {
+                        } else if (Long.compare(chunk_fid, faction_id) != 0) {
                             // Unclaim every chunk within the claim distance of another faction's chunk
                             int m_start, m_end, l_start, l_end;
                             if (index - i * square_size < distance) {
@@ -559,7 +559,7 @@ public class CSmith {
                         } else {
                             cdt[index].faction_id = null;
                             if (Math.abs(chunk_info.coords[0] - chunk_x) <= radius && Math.abs(chunk_info.coords[1] - chunk_z) <= radius)
-                                failedChunks[2] = failedChunks[2] + 1;
+                                failedChunks[2]++;
                         }
                     }
                     index++;
@@ -588,13 +588,13 @@ public class CSmith {
                     Float[] cc_info = new Float[2];
                     plw_home_info.get(i)[0] += 1.0f;
                     cc_info[0] = plw_home_info.get(i)[0];
-                    cc_info[1] = (plw_home_info.get(i))[1] + world_home_data.cc;
+                    cc_info[1] = plw_home_info.get(i)[1] + world_home_data.cc;
                     plw_home_info.set(i, cc_info);
                     break;
                 }
                 if (i >= plw_home_uuid.size()) {
                     plw_home_uuid.add(home_data.uuid);
-                    plw_home_info.add(new Float[] { Float.valueOf(1.0f), Float.valueOf(world_home_data.cc) });
+                    plw_home_info.add(new Float[] { 1.0f, world_home_data.cc });
                 }
                 homes_data.remove(h);
                 h--;
@@ -617,7 +617,7 @@ public class CSmith {
             ChunkData chunk_info = YSmith.getChunkID(this_chunk.coords[0], this_chunk.coords[1], worldWM.data.getID().toString());
             UUID plw_id = chunk_info.plw_uuid;
             Long faction_id = chunk_info.faction_id;
-            if (player_info != null && (!chunk_info.enabled || this_chunk.isContained(player_info.world_info.get(worldIndex).chunks) == -1 && (faction_id == null || Long.compare(faction_id.longValue(), player_info.faction_id.longValue()) != 0 || !faction_info.getPlayerRole(player_info.data.getID()).access_allowed.contains("abandon")) && (player == null || !player.hasPermission("bf.dcc"))))
+            if (player_info != null && (!chunk_info.enabled || this_chunk.isContained(player_info.world_info.get(worldIndex).chunks) == -1 && (faction_id == null || Long.compare(faction_id, player_info.faction_id) != 0 || !faction_info.getPlayerRole(player_info.data.getID()).access_allowed.contains("abandon")) && (player == null || !player.hasPermission("bf.dcc"))))
                 continue;
             PlayerData plw_data = MSmith.get(Main.bf.players, plw_id, 0);
             if (plw_data == null)
@@ -628,8 +628,8 @@ public class CSmith {
             boolean not_added = false;
             for (int i = 0; i < plw_uuid.size(); i++) {
                 if (plw_uuid.get(i).equals(plw_id)) {
-                    (plw_info.get(i))[0] = (plw_info.get(i))[0] + 1.0F;
-                    (plw_info.get(i))[1] = (plw_info.get(i))[1] + cc;
+                    plw_info.get(i)[0] += 1.0F;
+                    plw_info.get(i)[1] += cc;
                     not_added = true;
                     break;
                 }
@@ -648,12 +648,12 @@ public class CSmith {
                         break;
                 }
                 if (id != plw_home_uuid.size()) {
-                    (plw_home_info.get(id))[0] = (plw_home_info.get(id))[0] + plw_home_info1.get(i)[0].floatValue();
-                    (plw_home_info.get(id))[1] = (plw_home_info.get(id))[1] + plw_home_info1.get(i)[1].floatValue();
+                    plw_home_info.get(id)[0] += plw_home_info1.get(i)[0];
+                    plw_home_info.get(id)[1] += plw_home_info1.get(i)[1];
                     continue;
                 }
                 plw_home_uuid.add(plw_home_uuid1.get(i));
-                plw_home_info.add(new float[] { plw_home_info1.get(i)[0].floatValue(), plw_home_info1.get(i)[1].floatValue() });
+                plw_home_info.add(new float[] { plw_home_info1.get(i)[0], plw_home_info1.get(i)[1] });
             }
             List<ChunkData> ch_list = plw_data.world_info.get(worldIndex).chunks;
             int r = this_chunk.isContained(ch_list);
@@ -777,7 +777,7 @@ public class CSmith {
                                 if (this_c.faction_id != null) {
                                     float cc_area = CSmith.checkChunk(this_c.coords[0], this_c.coords[1], worldWM);
                                     if (cc_area == -1.0F) {
-                                        failedChunks[1] = failedChunks[1] + 1;
+                                        failedChunks[1]++;
                                         continue;
                                     }
                                     used_cc += cc_area;
