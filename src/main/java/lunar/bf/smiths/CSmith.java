@@ -576,7 +576,7 @@ public class CSmith {
             Chunk hLoc = home_data.loc.getChunk();
             ChunkData chunk_info = new ChunkData(new int[]{hLoc.getX(), hLoc.getZ()}, home_data.loc.getWorld().getUID());
             if (chunk_info.equals(this_chunk)) {
-                home_names = String.valueOf(home_names) + ChatColor.RESET + " " + home_data.data.display + Main.bf.var.info_color + " |";
+                home_names += ChatColor.RESET + " " + home_data.data.display + Main.bf.var.info_color + " |";
                 int i = 0;
                 while (true) {
                     if (i >= plw_home_uuid.size())
@@ -604,7 +604,7 @@ public class CSmith {
     }
 
     public static void removeChunkList(List<ChunkData> cList, Player player, PlayerData player_info, WorldData worldWM, FactionData faction_info, int worldIndex) {
-        String home_names = String.valueOf(Main.bf.var.info_color) + "The following homes were removed:";
+        String home_names = Main.bf.var.info_color + "The following homes were removed:";
         List<UUID> plw_uuid = new ArrayList<>();
         List<UUID> plw_home_uuid = new ArrayList<>();
         if (player_info != null) {
@@ -640,7 +640,7 @@ public class CSmith {
             }
             ArrayList<Float[]> plw_home_info1 = new ArrayList<>();
             ArrayList<UUID> plw_home_uuid1 = new ArrayList<>();
-            home_names = String.valueOf(home_names) + removeChunk(this_chunk, faction_info, worldWM.homes_data, plw_home_info1, plw_home_uuid1);
+            home_names += removeChunk(this_chunk, faction_info, worldWM.homes_data, plw_home_info1, plw_home_uuid1);
             for (int i = 0; i < plw_home_uuid1.size(); i++) {
                 int id = 0;
                 for (; id < plw_home_uuid.size(); id++) {
@@ -670,14 +670,14 @@ public class CSmith {
             plw_data.ccs += plw_home_info.get(j)[1];
             Player plw = Bukkit.getPlayer(plw_home_uuid.get(j));
             if (plw != null && MSmith.getIndex(Main.bf.worlds, plw.getWorld().getUID(), 0) != -1 && plw_home_info.get(j)[0] != 0.0F)
-                plw.sendMessage(String.valueOf((int)plw_home_info.get(j)[0]) + Main.bf.var.info_color + " of your homes were abandoned! Retrieved " + ChatColor.RESET + plw_home_info.get(j)[1] + " CC(s)!");
+                plw.sendMessage((int) plw_home_info.get(j)[0] + Main.bf.var.info_color + " of your homes were abandoned! Retrieved " + ChatColor.RESET + plw_home_info.get(j)[1] + " CC(s)!");
         }
         for (int i = 1; i < plw_uuid.size(); i++) {
             PlayerData plw_data = MSmith.get(Main.bf.players, plw_uuid.get(i), 0);
             plw_data.ccs += plw_info.get(i)[1];
             Player plw = Bukkit.getPlayer(plw_uuid.get(i));
             if (plw != null && MSmith.getIndex(Main.bf.worlds, plw.getWorld().getUID(), 0) != -1)
-                plw.sendMessage(String.valueOf((int)plw_info.get(i)[0]) + Main.bf.var.info_color + " of your chunks were abandoned! Retrieved " + ChatColor.RESET + plw_info.get(i)[1] + " CC(s)!");
+                plw.sendMessage((int) plw_info.get(i)[0] + Main.bf.var.info_color + " of your chunks were abandoned! Retrieved " + ChatColor.RESET + plw_info.get(i)[1] + " CC(s)!");
         }
         if (player_info != null)
             player_info.ccs += plw_info.get(0)[1];
@@ -685,12 +685,12 @@ public class CSmith {
         for (float[] c : plw_info)
             total_c += c[0];
         if (player != null)
-            player.sendMessage(String.valueOf(total_c) + Main.bf.var.info_color + " chunk(s) abandoned! Retrieved " + ChatColor.RESET + plw_info.get(0)[1] + Main.bf.var.info_color + " CC(s)!");
+            player.sendMessage(total_c + Main.bf.var.info_color + " chunk(s) abandoned! Retrieved " + ChatColor.RESET + plw_info.get(0)[1] + Main.bf.var.info_color + " CC(s)!");
     }
 
     public static boolean abandonChunksOld(Player player, PlayerData player_info, WorldData worldWM, FactionData faction_info, Location player_loc, int chunk_x, int chunk_z, int radius, int worldIndex, Long faction_id) {
         if (MSmith.isPlayerTaskActive(player_info, 3)) {
-            player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Already claiming/abandoning!");
+            player.sendMessage(Main.bf.var.warn_color + "Already claiming/abandoning!");
             return false;
         }
         int square_size = radius * 2 + 1;
@@ -710,7 +710,7 @@ public class CSmith {
         int sec = (int)(max_delay / 20L);
         int min = (int)Math.floor(sec / 60);
         int seconds = sec % 60;
-        player.sendMessage(String.valueOf(Main.bf.var.info_color) + "Abandoning " + ChatColor.RESET + Mathf.round(Math.pow(square_size, 2.0D), 0) + Main.bf.var.info_color + " chunks in " + ChatColor.RESET + min + Main.bf.var.info_color + "m" + ChatColor.RESET + seconds + Main.bf.var.info_color + "s");
+        player.sendMessage(Main.bf.var.info_color + "Abandoning " + ChatColor.RESET + Mathf.round(Math.pow(square_size, 2.0D), 0) + Main.bf.var.info_color + " chunks in " + ChatColor.RESET + min + Main.bf.var.info_color + "m" + ChatColor.RESET + seconds + Main.bf.var.info_color + "s");
         player_info.ids[3] = Bukkit.getScheduler().scheduleSyncDelayedTask(Main.inst, new Runnable() {
                     @Override
                     public void run() {
@@ -727,7 +727,7 @@ public class CSmith {
 
     public static boolean claimChunks(Player player, PlayerData player_info, Long faction_id, int worldIndex, Location player_loc, WorldData worldWM, World world, int chunk_x, int chunk_z, int radius) {
         if (MSmith.isPlayerTaskActive(player_info, 3)) {
-            player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Already claiming/abandoning!");
+            player.sendMessage(Main.bf.var.warn_color + "Already claiming/abandoning!");
             return false;
         }
         int square_size = radius * 2 + 1;
@@ -747,7 +747,7 @@ public class CSmith {
         int sec = (int)(max_delay / 20L);
         int min = (int)Math.floor(sec / 60);
         int seconds = sec % 60;
-        player.sendMessage(String.valueOf(Main.bf.var.info_color) + "Claiming " + ChatColor.RESET + Mathf.round(Math.pow(square_size, 2.0D), 0) + Main.bf.var.info_color + " chunks in " + ChatColor.RESET + min + Main.bf.var.info_color + "m" + ChatColor.RESET + seconds + Main.bf.var.info_color + "s");
+        player.sendMessage(Main.bf.var.info_color + "Claiming " + ChatColor.RESET + Mathf.round(Math.pow(square_size, 2.0D), 0) + Main.bf.var.info_color + " chunks in " + ChatColor.RESET + min + Main.bf.var.info_color + "m" + ChatColor.RESET + seconds + Main.bf.var.info_color + "s");
         player_info.ids[3] = Bukkit.getScheduler().scheduleSyncDelayedTask(Main.inst, new Runnable() {
                     @Override
                     public void run() {
@@ -790,12 +790,12 @@ public class CSmith {
                             if (Main.bf.max[2] != -1) {
                                 int chunks_left = Main.bf.max[2] - faction_info.chunks.size();
                                 if (chunks_left - claimedChunks < 0) {
-                                    player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Your faction can only claim more " + ChatColor.RESET + chunks_left + Main.bf.var.warn_color + " chunks!");
+                                    player.sendMessage(Main.bf.var.warn_color + "Your faction can only claim more " + ChatColor.RESET + chunks_left + Main.bf.var.warn_color + " chunks!");
                                     return;
                                 }
                             }
                             if (player_info.ccs < used_cc) {
-                                player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "You need " + ChatColor.RESET + used_cc + Main.bf.var.warn_color + " CC(s) to claim the selected " + ChatColor.RESET + claimedChunks + Main.bf.var.warn_color + " chunk(s)!");
+                                player.sendMessage(Main.bf.var.warn_color + "You need " + ChatColor.RESET + used_cc + Main.bf.var.warn_color + " CC(s) to claim the selected " + ChatColor.RESET + claimedChunks + Main.bf.var.warn_color + " chunk(s)!");
                                 return;
                             }
                             for (ChunkData this_chunk : faction_chunks) {
@@ -805,13 +805,13 @@ public class CSmith {
                             }
                             if (!player_info.auto)
                                 if (failedChunks[2] != 0)
-                                    player.sendMessage(String.valueOf(failedChunks[2]) + Main.bf.var.warn_color + " chunk(s) can't be claimed because they were already claimed by your faction!");
+                                    player.sendMessage(failedChunks[2] + Main.bf.var.warn_color + " chunk(s) can't be claimed because they were already claimed by your faction!");
                             if (failedChunks[1] != 0)
-                                player.sendMessage(String.valueOf(failedChunks[1]) + Main.bf.var.warn_color + " chunk(s) can't be claimed because they aren't inside of a claimable area!");
+                                player.sendMessage(failedChunks[1] + Main.bf.var.warn_color + " chunk(s) can't be claimed because they aren't inside of a claimable area!");
                             if (failedChunks[0] != 0)
-                                player.sendMessage(String.valueOf(failedChunks[0]) + Main.bf.var.warn_color + " chunk(s) can't be claimed because nearby chunks were claimed by other faction(s)!");
+                                player.sendMessage(failedChunks[0] + Main.bf.var.warn_color + " chunk(s) can't be claimed because nearby chunks were claimed by other faction(s)!");
                             player_info.ccs -= used_cc;
-                            player.sendMessage(String.valueOf(claimedChunks) + Main.bf.var.info_color + " chunk(s) claimed! " + ChatColor.RESET + used_cc + Main.bf.var.info_color + " CC(s) spent!");
+                            player.sendMessage(claimedChunks + Main.bf.var.info_color + " chunk(s) claimed! " + ChatColor.RESET + used_cc + Main.bf.var.info_color + " CC(s) spent!");
                             player_info.ids[3] = null;
                         }
                     }
@@ -821,12 +821,12 @@ public class CSmith {
 
     public static void teleport(Player player, PlayerData player_info, Location loc, WorldData worldWM, String loc_name) {
         if (player_info.ids[0] != null) {
-            player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Already teleporting!");
+            player.sendMessage(Main.bf.var.warn_color + "Already teleporting!");
             return;
         }
         String world_name = loc.getWorld().getName();
         if (!worldWM.tp_data.allowed.contains(world_name)) {
-            player.sendMessage(String.valueOf(Main.bf.var.warn_color) + "Can´t teleport to " + ChatColor.RESET + loc_name + Main.bf.var.warn_color + " from this world!");
+            player.sendMessage(Main.bf.var.warn_color + "Can´t teleport to " + ChatColor.RESET + loc_name + Main.bf.var.warn_color + " from this world!");
             return;
         }
         World world = player.getWorld();
@@ -846,7 +846,7 @@ public class CSmith {
                     player_info.ids[0] = null;
                 }, delay);
         player_info.ids[0] = id;
-        player.sendMessage(String.valueOf(Main.bf.var.info_color) + "Teleporting in " + ChatColor.RESET + delay / 20.0F + Main.bf.var.info_color + " seconds! Stand still!");
+        player.sendMessage(Main.bf.var.info_color + "Teleporting in " + ChatColor.RESET + delay / 20.0F + Main.bf.var.info_color + " seconds! Stand still!");
     }
 
     private static void resetPlayerOld(PlayerData player_info) {
@@ -876,7 +876,7 @@ public class CSmith {
                         for (int j = players_index.size() - 1; j >= 0; j--) {
                             Main.bf.players.remove((int) players_index.get(j));
                         }
-                        String msg = String.valueOf(Main.bf.var.info_color) + "[" + ChatColor.RESET + "Auto Reset" + Main.bf.var.info_color + "] " + ChatColor.RESET + players_index.size() + Main.bf.var.info_color + " player´s data inactive for more than " + ChatColor.RESET + Main.bf.age + Main.bf.var.info_color + " hour(s) was reset!";
+                        String msg = Main.bf.var.info_color + "[" + ChatColor.RESET + "Auto Reset" + Main.bf.var.info_color + "] " + ChatColor.RESET + players_index.size() + Main.bf.var.info_color + " player´s data inactive for more than " + ChatColor.RESET + Main.bf.age + Main.bf.var.info_color + " hour(s) was reset!";
                         MSmith.sendInfoToOps(msg);
                         Bukkit.getLogger().info(msg);
                     }
