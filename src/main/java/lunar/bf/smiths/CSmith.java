@@ -757,7 +757,7 @@ public class CSmith {
                         for (List<ChunkData> delay_chunks : cdt) {
                             int distance = worldWM.claim_distance;
                             int area_size = radius + distance << 1;
-                            ChunkData[] cdt = new ChunkData[(int)Math.pow((area_size + 1), 2.0D)];
+                            ChunkData[] c_claimed = new ChunkData[(int)Math.pow((area_size + 1), 2.0D)];
                             int index = 0;
                             for (int a = chunk_x - radius - distance; a <= chunk_x + radius + distance; a++) {
                                 for (int b = chunk_z - radius - distance; b <= chunk_z + radius + distance; b++) {
@@ -765,15 +765,15 @@ public class CSmith {
                                     int c = chunk_info.isContained(delay_chunks);
                                     if (c != -1)
                                         chunk_info = delay_chunks.get(c);
-                                    cdt[index++] = chunk_info;
+                                    c_claimed[index++] = chunk_info;
                                 }
                             }
                             int[] failedChunks = { 0, 0, 0 };
-                            CSmith.checkChunksAround(chunk_x, chunk_z, distance, area_size + 1, faction_id, failedChunks, radius, cdt, worldWM, player, worldIndex);
+                            CSmith.checkChunksAround(chunk_x, chunk_z, distance, area_size + 1, faction_id, failedChunks, radius, c_claimed, worldWM, player, worldIndex);
                             int claimedChunks = 0;
                             float used_cc = 0.0F;
                             List<ChunkData> faction_chunks = new ArrayList<>();
-                            for (ChunkData this_c : cdt) {
+                            for (ChunkData this_c : c_claimed) {
                                 if (this_c.faction_id != null) {
                                     float cc_area = CSmith.checkChunk(this_c.coords[0], this_c.coords[1], worldWM);
                                     if (cc_area == -1.0F) {
