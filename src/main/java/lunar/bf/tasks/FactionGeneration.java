@@ -39,11 +39,11 @@ public class FactionGeneration
 					if(index < Main.bf.default_faction.roles.size())
 					{
 						RoleData role = Main.bf.default_faction.roles.get(index++);
-						roles.add(new RoleData(new Data<>((Long) IDs.generate(), role.data.display), role.color, new ArrayList<>(role.cmds_allowed), new ArrayList<>(role.access_allowed)));
+						roles.add(new RoleData(new Data<>(IDs.generate(), role.data.display), role.color, new ArrayList<>(role.cmds_allowed), new ArrayList<>(role.access_allowed)));
 					}
 					else
 					{
-						FactionData faction_info = new FactionData(new Data<>((Long) IDs.generate(), msg), roles, max);
+						FactionData faction_info = new FactionData(new Data<>(IDs.generate(), msg), roles, max);
 						faction_info.tag = tag;
 						faction_info.color = color;
 						faction_info.desc = player_info.faction.desc;
@@ -57,7 +57,7 @@ public class FactionGeneration
 						player_info.ccs -= ccs;
 				
 						Main.bf.factions.add(faction_info);
-						player_info.faction = new FactionData(new Data<>((Long) (-2L), ""), asList(), Main.bf.max.clone());
+						player_info.faction = new FactionData(new Data<>(-2L, ""), asList(), Main.bf.max.clone());
 				
 						player.sendMessage(Main.bf.var.info_color+"Faction created"+ChatColor.RESET+" - "+(faction_info.getFullName()));
 						if(player_info.tips)
