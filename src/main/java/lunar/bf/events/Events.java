@@ -361,16 +361,16 @@ public class Events implements Listener
 		List<Chunk> chunks = new ArrayList<Chunk>();
 		for(BlockState block : e.getBlocks())
 		{
-			boolean t = false;
+			boolean found = false;
 			for(Chunk chunk : chunks)
 			{
 				if(chunk == block.getChunk())
 				{
-					t = true;
+					found = true;
 					break;
 				}
 			}
-			if(!t)
+			if(!found)
 			{
 				chunks.add( block.getChunk() );
 			}
@@ -1021,17 +1021,17 @@ public class Events implements Listener
 		List<List<BlockState>> blocks = new ArrayList<List<BlockState>>();
 		for(BlockState b : e.getBlocks())
 		{
-			boolean t = false;
+			boolean found = false;
 			for(List<BlockState> b_list : blocks)
 			{
 				if(b_list.get(0).getChunk() == b.getChunk())
 				{
 					b_list.add(b);
-					t = true;
+					found = true;
 					break;
 				}
 			}
-			if(!t)
+			if(!found)
 				blocks.add( new ArrayList<BlockState>( Arrays.asList(b) ) );
 		}
 		

@@ -483,12 +483,12 @@ public class EventsHolder
 		
 		for(Block b: block_list)
 		{
-			boolean t = false;
+			boolean found = false;
 			for(List<Block> b_list : blocks)
 			{
-				if(b_list.get(0).getChunk() == b.getChunk()) {b_list.add(b); t = true; break;}
+				if(b_list.get(0).getChunk() == b.getChunk()) {b_list.add(b); found = true; break;}
 			}
-			if(!t) blocks.add(new ArrayList<Block>(Arrays.asList(b)));
+			if(!found) blocks.add(new ArrayList<Block>(Arrays.asList(b)));
 		}
 		
 		List<Integer> indexs = new ArrayList<Integer>();
@@ -648,14 +648,14 @@ public class EventsHolder
 		AllianceData alliance = null;
 		if(d_f_id != null && e_f_id != null) alliance = new AllianceData(new long[] {d_f_id, e_f_id}).get();
 
-		boolean b = false;
+		boolean cancel = false;
 		
 		if(prot.pvp
 			|| (d_f_id != null && e_f_id != null && Long.compare(d_f_id, e_f_id) == 0 && prot.friendly_pvp)
 			|| (chunk_id != null && chunk_info.enabled && e_f_id != null && Long.compare(chunk_id, e_f_id) == 0 && prot.claim_pvp)
-			|| (alliance != null && alliance.status.equals("accepted"))) b = true;
+			|| (alliance != null && alliance.status.equals("accepted"))) cancel = true;
 		
-		if(!b) return false;
+		if(!cancel) return false;
 		
 		if(!e_player_info.warn) EventsHolder.sendWarnParticle(world, e_player, e_player_info);
 

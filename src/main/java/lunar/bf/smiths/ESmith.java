@@ -314,11 +314,11 @@ public class ESmith {
 	public static void checkPvp(EntityDamageByEntityEvent e, Player d_player, PlayerData d_player_info, Player e_player, PlayerData e_player_info, World world, ProtectionData prot, Long chunk_id) {
 		Long d_f_id = MSmith.get(Main.bf.players, d_player.getUniqueId(), 0).faction_id;
 		Long e_f_id = e_player_info.faction_id;
-		boolean b = false;
-		if (prot.pvp) b = true;
-		else if (d_f_id != null && e_f_id != null && Long.compare(d_f_id, e_f_id) == 0 && prot.friendly_pvp) b = true;
-		else if (chunk_id != null && e_f_id != null && Long.compare(chunk_id, e_f_id) == 0 && prot.claim_pvp) b = true;
-		if (!b) return;
+		boolean cancel = false;
+		if (prot.pvp) cancel = true;
+		else if (d_f_id != null && e_f_id != null && Long.compare(d_f_id, e_f_id) == 0 && prot.friendly_pvp) cancel = true;
+		else if (chunk_id != null && e_f_id != null && Long.compare(chunk_id, e_f_id) == 0 && prot.claim_pvp) cancel = true;
+		if (!cancel) return;
 		e.setCancelled(true);
 		if (d_player_info.warn) return;
 		sendWarnParticle(world, d_player, d_player_info);
