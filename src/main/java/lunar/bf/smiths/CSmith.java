@@ -478,11 +478,11 @@ public class CSmith {
 					else
 						delay = area.chunk_data.abandon_time;
 
-				ChunkData l = new ChunkData(new int[] { xx, zz }, world_info.data.getID());
-				l.faction_id = faction_id;
-				l.plw_uuid = player_info.data.getID();
-				l.delay = delay;
-				cdt.add(l);
+				ChunkData chunk = new ChunkData(new int[] { xx, zz }, world_info.data.getID());
+				chunk.faction_id = faction_id;
+				chunk.plw_uuid = player_info.data.getID();
+				chunk.delay = delay;
+				cdt.add(chunk);
 			}
 		}
 
@@ -638,22 +638,22 @@ public class CSmith {
                 plw_uuid.add(plw_id);
                 plw_info.add(new float[] { 1.0F, cc });
             }
-            ArrayList<Float[]> plw_home_info1 = new ArrayList<>();
-            ArrayList<UUID> plw_home_uuid1 = new ArrayList<>();
-            home_names += removeChunk(this_chunk, faction_info, worldWM.homes_data, plw_home_info1, plw_home_uuid1);
-            for (int i = 0; i < plw_home_uuid1.size(); i++) {
+            ArrayList<Float[]> chunk_home_info = new ArrayList<>();
+            ArrayList<UUID> chunk_home_uuid = new ArrayList<>();
+            home_names += removeChunk(this_chunk, faction_info, worldWM.homes_data, chunk_home_info, chunk_home_uuid);
+            for (int i = 0; i < chunk_home_uuid.size(); i++) {
                 int id = 0;
                 for (; id < plw_home_uuid.size(); id++) {
-                    if (plw_home_uuid.get(id).equals(plw_home_uuid1.get(i)))
+                    if (plw_home_uuid.get(id).equals(chunk_home_uuid.get(i)))
                         break;
                 }
                 if (id != plw_home_uuid.size()) {
-                    plw_home_info.get(id)[0] += plw_home_info1.get(i)[0];
-                    plw_home_info.get(id)[1] += plw_home_info1.get(i)[1];
+                    plw_home_info.get(id)[0] += chunk_home_info.get(i)[0];
+                    plw_home_info.get(id)[1] += chunk_home_info.get(i)[1];
                     continue;
                 }
-                plw_home_uuid.add(plw_home_uuid1.get(i));
-                plw_home_info.add(new float[] { plw_home_info1.get(i)[0], plw_home_info1.get(i)[1] });
+                plw_home_uuid.add(chunk_home_uuid.get(i));
+                plw_home_info.add(new float[] { chunk_home_info.get(i)[0], chunk_home_info.get(i)[1] });
             }
             List<ChunkData> ch_list = plw_data.world_info.get(worldIndex).chunks;
             int r = this_chunk.isContained(ch_list);
