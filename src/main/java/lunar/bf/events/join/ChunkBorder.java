@@ -150,8 +150,7 @@ public class ChunkBorder implements Serializable {
 		if (faction_id == null || 
 		   ((i_id != null && Long.compare(i_id, faction_id) != 0) && (i_alliance == null || i_alliance.status.equals("pending"))) || 
 		   ((f_id != null && Long.compare(f_id, faction_id) != 0) && (f_alliance == null || f_alliance.status.equals("pending")))) {
-			Color color = Color.RED;
-			border.dusts.add(new Particle.DustOptions(color, player_info.particles_size));
+			border.dusts.add(new Particle.DustOptions(Color.RED, player_info.particles_size));
 		}
 		// if one chunk was claimed by the player
 		if ((i_chunk_info.isContained(player_info.world_info.get(world_index).chunks) != -1 && i_id != null && i_chunk_info.plw_uuid.equals(player_uuid)) ||
