@@ -36,7 +36,6 @@ import org.bukkit.inventory.ItemStack;
 
 public class NumberPanel extends Panel {
 	public static NumberPanel inst = new NumberPanel("", null , 1.0);
-  private static volatile int[] $SWITCH_TABLE$org$bukkit$Material;
 
   public NumberPanel(final String sub, final Material center, final double amount) {
     super(
@@ -67,9 +66,8 @@ public class NumberPanel extends Panel {
       return false;
 
     boolean add = false;
-    // case labels are the lookup-table indices of the clicked Material
-    switch ($SWITCH_TABLE$org$bukkit$Material()[type.ordinal()]) {
-      case 409:
+    switch (type) {
+      case GREEN_STAINED_GLASS_PANE:
         if (e.getCurrentItem().getAmount() == 10)
           player_info.last_panel.amount = Mathf.clamp(Math.abs(player_info.last_panel.amount)*10, 0.001, 1000.0);
         else {
@@ -79,7 +77,7 @@ public class NumberPanel extends Panel {
 
         player.playSound(player.getLocation(), Main.bf.faction_settings.panel_sound, player_info.sound_volume, Main.bf.faction_settings.pitch);
         break;
-      case 410:
+      case RED_STAINED_GLASS_PANE:
         if (e.getCurrentItem().getAmount() == 10)
           player_info.last_panel.amount = Mathf.clamp(Math.abs(player_info.last_panel.amount)/10, 0.001, 1000.0);
         else {
@@ -91,7 +89,7 @@ public class NumberPanel extends Panel {
 
         player.playSound(player.getLocation(), Main.bf.faction_settings.panel_sound, player_info.sound_volume, -Main.bf.faction_settings.pitch);
         break;
-      case 574:
+      case APPLE:
         if (player_info.alliance._period != null)
           player_info.alliance._period = null;
         else
@@ -99,7 +97,7 @@ public class NumberPanel extends Panel {
 
         player_info.last_panel.open(player, player_info, world_index);
         return true;
-      case 614:
+      case STICK:
         for (final Player plw : Bukkit.getOnlinePlayers())
           JoinEvent.update(plw);
 
@@ -109,10 +107,10 @@ public class NumberPanel extends Panel {
         new RepeatableTask().home_particles();
         player.sendMessage(Main.bf.var.info_color + "Particles refresh time updated!");
         return true;
-      case 615:
+      case BOWL:
         player_info.catchChat(player, 4, "the number you want to add/subtract");
         return true;
-      case 681:
+      case CHEST_MINECART:
         if (Main.bf.auto_save_id != null && Bukkit.getScheduler().isQueued(Main.bf.auto_save_id))
           Bukkit.getScheduler().cancelTask(Main.bf.auto_save_id);
 
@@ -132,44 +130,44 @@ public class NumberPanel extends Panel {
 
     final WorldData world_info = Main.bf.worlds.get(world_index);
     if (add)
-      switch ($SWITCH_TABLE$org$bukkit$Material()[player_info.last_panel.center.ordinal()]) {
-        case 29:
+      switch (player_info.last_panel.center) {
+        case DARK_OAK_SAPLING:
           Main.bf.age = Mathf.round(Mathf.clamp(Main.bf.age + player_info.last_panel.amount, 0.0, Double.MAX_VALUE), 3);
           break;
-        case 839:
+        case PLAYER_HEAD:
           Main.bf.max[0]=Mathf.clamp((int)(Main.bf.max[0]+player_info.last_panel.amount),-1, Integer.MAX_VALUE);
           break;
-        case 871:
+        case WHITE_BANNER:
           Main.bf.max[1]=Mathf.clamp((int) (Main.bf.max[1] + player_info.last_panel.amount), -1, Integer.MAX_VALUE);
           break;
-        case 30:
+        case BEDROCK:
           Main.bf.max[2]=Mathf.clamp((int) (Main.bf.max[2] + player_info.last_panel.amount), -1, Integer.MAX_VALUE);
           break;
-        case 731:
+        case RED_BED:
           Main.bf.max[3]=Mathf.clamp((int) (Main.bf.max[3] + player_info.last_panel.amount), -1, Integer.MAX_VALUE);
           break;
-        case 173:
+        case END_ROD:
           WorldData panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
 
           panel_world_info.claim_range=Mathf.clamp((int) (panel_world_info.claim_range + player_info.last_panel.amount), 0, Integer.MAX_VALUE);
           break;
-        case 349:
+        case IRON_TRAPDOOR:
           panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
 
           panel_world_info.claim_distance=Mathf.clamp((int)(panel_world_info.claim_distance+player_info.last_panel.amount),1, 16);
           break;
-        case 579:
+        case DIAMOND:
           panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
 
           panel_world_info.pvp_timer=(long)Mathf.round(Mathf.clamp(panel_world_info.pvp_timer+player_info.last_panel.amount,0.0,Double.MAX_VALUE),3);
           break;
-        case 374:
+        case SUNFLOWER:
           panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
@@ -183,45 +181,45 @@ public class NumberPanel extends Panel {
 
           home_data.cc=(float) Mathf.round(Mathf.clamp(home_data.cc + player_info.last_panel.amount, 0.0, Double.MAX_VALUE), 2);
           break;
-        case 614:
+        case STICK:
           Main.bf.faction_settings.ticks=Mathf.clamp((int)(Main.bf.faction_settings.ticks+player_info.last_panel.amount),1, Integer.MAX_VALUE);
           break;
-        case 617:
+        case STRING:
           Main.bf.percentage_chunks_disable_per_death=(float)Mathf.round(Mathf.clamp(Main.bf.percentage_chunks_disable_per_death+player_info.last_panel.amount,0.0,1.0),3);
           break;
-        case 686:
+        case CLOCK:
           Main.bf.age_timer = Mathf.round(Mathf.clamp(Main.bf.age_timer + player_info.last_panel.amount, 0.0, Double.MAX_VALUE), 3);
           break;
-        case 684:
+        case COMPASS:
           Main.bf.death_timer = Mathf.round(Mathf.clamp(Main.bf.death_timer + player_info.last_panel.amount, -1.0, Double.MAX_VALUE), 3);
           break;
-        case 681:
+        case CHEST_MINECART:
           Main.bf.auto_save = Mathf.round(Mathf.clamp(Main.bf.auto_save + player_info.last_panel.amount, -1.0, Double.MAX_VALUE), 3);
           break;
-        case 758:
+        case ENDER_EYE:
           panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
 
           panel_world_info.tp_data.delay = (long) Mathf.round(Mathf.clamp(panel_world_info.tp_data.delay + player_info.last_panel.amount, 0.0, Double.MAX_VALUE), 3);
           break;
-        case 890:
+        case BEETROOT:
           Main.bf.faction_settings.total_factions=Mathf.clamp((int)(Main.bf.faction_settings.total_factions+player_info.last_panel.amount),-1, Integer.MAX_VALUE);
           break;
-        case 717:
+        case WHITE_BED:
           Main.bf.faction_settings.home_cooldown = Mathf.round(Mathf.clamp(Main.bf.faction_settings.home_cooldown + player_info.last_panel.amount, 0.0, Double.MAX_VALUE), 3);
           break;
-        case 132:
+        case WEEPING_VINES:
           Main.bf.faction_settings.faction_cc_cost = (float) Mathf.round(Mathf.clamp(Main.bf.faction_settings.faction_cc_cost + player_info.last_panel.amount, -Double.MAX_VALUE, Double.MAX_VALUE), 3);
           break;
-        case 536:
+        case STONE_STAIRS:
           panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
 
           panel_world_info.particles_accel = (float) Mathf.round(Mathf.clamp(panel_world_info.particles_accel + player_info.last_panel.amount, 0.001, Double.MAX_VALUE), 3);
           break;
-        case 187:
+        case LADDER:
           if (player_info.last_panel.sub.equals("p"))
             player_info.particles_size = (float) Mathf.round(Mathf.clamp(player_info.particles_size + player_info.last_panel.amount, 0.0, 2.0), 3);
           else if (player_info.last_panel.sub.equals("c")) {
@@ -232,7 +230,7 @@ public class NumberPanel extends Panel {
             panel_world_info.particles_size = (float) Mathf.round(Mathf.clamp(panel_world_info.particles_size + player_info.last_panel.amount, 0.0, 2.0), 3);
           }
           break;
-        case 666:
+        case REDSTONE:
           if (player_info.last_panel.sub.equals("p"))
             player_info.particles_density = Mathf.clamp((int) (player_info.particles_density + player_info.last_panel.amount), 1, 10);
           else if (player_info.last_panel.sub.equals("c")) {
@@ -243,22 +241,22 @@ public class NumberPanel extends Panel {
             panel_world_info.particles_density = Mathf.clamp((int) (panel_world_info.particles_density + player_info.last_panel.amount), 1, 10);
           }
           break;
-        case 715:
+        case SUGAR:
           player_info.particles_speed = (float) Mathf.round(Mathf.clamp(player_info.particles_speed + player_info.last_panel.amount, 0.0, 1.0), 3);
           break;
-        case 540:
+        case ANDESITE_STAIRS:
           player_info.lines_size = Mathf.clamp((int) (player_info.lines_size + player_info.last_panel.amount), 2, Integer.MAX_VALUE);
           break;
-        case 553:
+        case ANDESITE_SLAB:
           player_info.max_lines = Mathf.clamp((int) (player_info.max_lines + player_info.last_panel.amount), 2, Integer.MAX_VALUE);
           break;
-        case 574:
+        case APPLE:
           if (player_info.alliance._period == null)
             break;
 
           player_info.alliance._period = Mathf.round(Mathf.clamp(player_info.alliance._period + player_info.last_panel.amount, 0.001, Double.MAX_VALUE), 3);
           break;
-        case 927:
+        case CROSSBOW:
           if (player_info.last_panel.sub.equals("p"))
             player_info.particles_range = Mathf.clamp((int) (player_info.particles_range + player_info.last_panel.amount), 1, world_info.max_particles_range);
           else if (player_info.last_panel.sub.equals("c")) {
@@ -269,14 +267,14 @@ public class NumberPanel extends Panel {
             panel_world_info.max_particles_range = Mathf.clamp((int) (panel_world_info.max_particles_range + player_info.last_panel.amount), 1, 12);
           }
           break;
-        case 848:
+        case FIREWORK_STAR:
           panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
 
           panel_world_info.particles_number = Mathf.clamp((int) (panel_world_info.particles_number + player_info.last_panel.amount), 1, Integer.MAX_VALUE);
           break;
-        case 657:
+        case ACACIA_SIGN:
           panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
@@ -290,7 +288,7 @@ public class NumberPanel extends Panel {
 
           chunk_data.cc=Mathf.clamp((float)(chunk_data.cc+player_info.last_panel.amount),0.0F,Float.MAX_VALUE);
           break;
-        case 884:
+        case GREEN_BANNER:
           panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
@@ -303,7 +301,7 @@ public class NumberPanel extends Panel {
 
           chunk_data.claim_time=(long)Mathf.round(Mathf.clamp(chunk_data.claim_time+player_info.last_panel.amount,0.0,Double.MAX_VALUE),3);
           break;
-        case 885:
+        case RED_BANNER:
           panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
@@ -316,7 +314,7 @@ public class NumberPanel extends Panel {
 
           chunk_data.abandon_time=(long)Mathf.round(Mathf.clamp(chunk_data.abandon_time+player_info.last_panel.amount,0.0,Double.MAX_VALUE),3);
           break;
-        case 831:
+        case CARROT:
           panel_world_info=MSmith.get(Main.bf.worlds,player_info.panel_world_id,0);
           if (panel_world_info==null)
             return false;
@@ -329,20 +327,20 @@ public class NumberPanel extends Panel {
 
           chunk_data.banner_claim_range=Mathf.clamp((int)(chunk_data.banner_claim_range+player_info.last_panel.amount),-1,panel_world_info.claim_range);
           break;
-        case 679:
+        case BOOK:
           int adv_index=new AdvData(player_info.panel_adv_id).isContained();
           if (adv_index==-1)
             return false;
 
           Main.bf.adv_base.get(adv_index).ccs=(float)Mathf.round(Mathf.clamp(Main.bf.adv_base.get(adv_index).ccs+player_info.last_panel.amount,0.0,Double.MAX_VALUE),3);
           break;
-        case 85:
+        case NOTE_BLOCK:
           Main.bf.faction_settings.volume=(float)Mathf.round(Mathf.clamp(Main.bf.faction_settings.volume+player_info.last_panel.amount,0.0,10.0),2);
           break;
-        case 134:
+        case SUGAR_CANE:
           Main.bf.mail_cooldown=Mathf.round(Mathf.clamp(Main.bf.mail_cooldown+player_info.last_panel.amount,0.0,Double.MAX_VALUE),3);
           break;
-        case 575:
+        case BOW:
           final WorldPlayerData world_data = player_info.world_info.get(world_index);
           Bukkit.getScheduler().runTask(Main.inst, new Runnable() {
             @Override
@@ -366,9 +364,8 @@ public class NumberPanel extends Panel {
         inv.setItem(12, CustomItem.setName(new ItemStack(Material.RED_STAINED_GLASS_PANE, 1), ChatColor.RED + "-" + ChatColor.RESET + Math.abs(player_info.last_panel.amount)));
         inv.setItem(14, CustomItem.setName(new ItemStack(Material.GREEN_STAINED_GLASS_PANE, 1), ChatColor.GREEN + "+" + ChatColor.RESET + Math.abs(player_info.last_panel.amount)));
 
-        // Case labels are positions in the Material switch table of the center item
-        switch($SWITCH_TABLE$org$bukkit$Material()[player_info.last_panel.center.ordinal()]) {
-            case 374 -> {
+        switch(player_info.last_panel.center) {
+            case SUNFLOWER -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 AreaData area = MSmith.get(panel_world_info.areas, player_info.panel_area_id, 0);
@@ -379,9 +376,9 @@ public class NumberPanel extends Panel {
                     home_data = area.home_data;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.WHITE_BED, 1), Main.bf.var.info_color + "Home CC's: " + ChatColor.RESET + home_data.cc, null)); // Home CC's
             }
-            case 715 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.SUGAR, 1), Main.bf.var.info_color + "Border Particle Speed: " + ChatColor.RESET + player_info.particles_speed, null)); // Particle Speed
-            case 574 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.APPLE, 1), Main.bf.var.info_color + "Alliance Duration (Hours): " + ChatColor.RESET + (player_info.alliance._period == null ? "PERMANENT" : player_info.alliance._period), new ArrayList<String>(Arrays.asList(CustomItem.separator, Main.bf.var.info_color + (player_info.alliance._period == null ? "Click here to make it" + ChatColor.WHITE + " 1 " + Main.bf.var.info_color + "hour" : "Click here to make it permanent")))));
-            case 884 -> {
+            case SUGAR -> inv.setItem(13, CustomItem.create(new ItemStack(Material.SUGAR, 1), Main.bf.var.info_color + "Border Particle Speed: " + ChatColor.RESET + player_info.particles_speed, null)); // Particle Speed
+            case APPLE -> inv.setItem(13, CustomItem.create(new ItemStack(Material.APPLE, 1), Main.bf.var.info_color + "Alliance Duration (Hours): " + ChatColor.RESET + (player_info.alliance._period == null ? "PERMANENT" : player_info.alliance._period), new ArrayList<String>(Arrays.asList(CustomItem.separator, Main.bf.var.info_color + (player_info.alliance._period == null ? "Click here to make it" + ChatColor.WHITE + " 1 " + Main.bf.var.info_color + "hour" : "Click here to make it permanent")))));
+            case GREEN_BANNER -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 AreaData area = MSmith.get(panel_world_info.areas, player_info.panel_area_id, 0);
@@ -392,7 +389,7 @@ public class NumberPanel extends Panel {
                     chunk_data = area.chunk_data;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.GREEN_BANNER, 1), Main.bf.var.info_color + "Banner Claim Delay(Ticks): " + ChatColor.RESET + chunk_data.claim_time, null)); // Banner Claim Delay
             }
-            case 885 -> {
+            case RED_BANNER -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 AreaData area = MSmith.get(panel_world_info.areas, player_info.panel_area_id, 0);
@@ -403,15 +400,15 @@ public class NumberPanel extends Panel {
                     chunk_data = area.chunk_data;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.RED_BANNER, 1), Main.bf.var.info_color + "Banner Abandon Delay(Ticks): " + ChatColor.RESET + chunk_data.abandon_time, null)); // Abandon Claim Delay
             }
-            case 679 -> {
+            case BOOK -> {
                 int adv_index = new AdvData(player_info.panel_adv_id).isContained();
                 if(adv_index == -1) return false;
                 AdvData adv_info = Main.bf.adv_base.get(adv_index);
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.BOOK, 1), String.valueOf(adv_info.group_name) + Main.bf.var.info_color + " Advancement CCs: " + ChatColor.RESET + adv_info.ccs, null)); // Advancement CCs
             }
-            case 681 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.CHEST_MINECART, 1), Main.bf.var.info_color + "Auto-Save (Hours): " + ChatColor.WHITE + Main.bf.auto_save, Arrays.asList(CustomItem.separator, Main.bf.var.info_color + "Click on the " + ChatColor.WHITE + "chest minecart" + Main.bf.var.info_color + " to update the auto-save timer")));
-            case 686 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.CLOCK, 1), Main.bf.var.info_color + "Age Timer(Hours): " + ChatColor.RESET + Main.bf.age_timer, null)); // Age Timer
-            case 831 -> {
+            case CHEST_MINECART -> inv.setItem(13, CustomItem.create(new ItemStack(Material.CHEST_MINECART, 1), Main.bf.var.info_color + "Auto-Save (Hours): " + ChatColor.WHITE + Main.bf.auto_save, Arrays.asList(CustomItem.separator, Main.bf.var.info_color + "Click on the " + ChatColor.WHITE + "chest minecart" + Main.bf.var.info_color + " to update the auto-save timer")));
+            case CLOCK -> inv.setItem(13, CustomItem.create(new ItemStack(Material.CLOCK, 1), Main.bf.var.info_color + "Age Timer(Hours): " + ChatColor.RESET + Main.bf.age_timer, null)); // Age Timer
+            case CARROT -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 AreaData area = MSmith.get(panel_world_info.areas, player_info.panel_area_id, 0);
@@ -422,39 +419,39 @@ public class NumberPanel extends Panel {
                     chunk_data = area.chunk_data;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.CARROT, 1), Main.bf.var.info_color + "Banner Claim Range: " + ChatColor.WHITE + chunk_data.banner_claim_range, null));
             }
-            case 890 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.BEETROOT, 1), Main.bf.var.info_color + "Max. Factions: " + ChatColor.RESET + Main.bf.faction_settings.total_factions, null)); // Max. Factions
-            case 871 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.WHITE_BANNER, 1), Main.bf.var.info_color + "Max. Roles: " + ChatColor.RESET + Main.bf.max[1], null)); // Max. Roles
-            case 536 -> {
+            case BEETROOT -> inv.setItem(13, CustomItem.create(new ItemStack(Material.BEETROOT, 1), Main.bf.var.info_color + "Max. Factions: " + ChatColor.RESET + Main.bf.faction_settings.total_factions, null)); // Max. Factions
+            case WHITE_BANNER -> inv.setItem(13, CustomItem.create(new ItemStack(Material.WHITE_BANNER, 1), Main.bf.var.info_color + "Max. Roles: " + ChatColor.RESET + Main.bf.max[1], null)); // Max. Roles
+            case STONE_STAIRS -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.STONE_STAIRS, 1), Main.bf.var.info_color + "World Particles Acceleration: " + ChatColor.WHITE + panel_world_info.particles_accel, null)); // Particles Acceleration
             }
-            case 848 -> {
+            case FIREWORK_STAR -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.FIREWORK_STAR, 1), Main.bf.var.info_color + "Total World Particles: " + ChatColor.WHITE + panel_world_info.particles_number, null)); // Total Particles
             }
-            case 134 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.SUGAR_CANE, 1), Main.bf.var.info_color + "Mail Cooldown(Hours): " + ChatColor.RESET + Main.bf.mail_cooldown, new ArrayList<String>(Arrays.asList(CustomItem.separator, Main.bf.var.info_color + "The period of time factions have to wait between sending mails")))); // Mail Cooldown
-            case 839 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.PLAYER_HEAD, 1), Main.bf.var.info_color + "Max. Players: " + ChatColor.WHITE + Main.bf.max[0], null)); // Max. Players
-            case 30 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.BEDROCK, 1), Main.bf.var.info_color + "Max. Chunks: " + ChatColor.RESET + Main.bf.max[2], null)); // Max. Chunks
-            case 29 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.DARK_OAK_SAPLING, 1), Main.bf.var.info_color + "Player Max. Age(Hours): " + ChatColor.RESET + Main.bf.age, null)); // Player Age
-            case 349 -> {
+            case SUGAR_CANE -> inv.setItem(13, CustomItem.create(new ItemStack(Material.SUGAR_CANE, 1), Main.bf.var.info_color + "Mail Cooldown(Hours): " + ChatColor.RESET + Main.bf.mail_cooldown, new ArrayList<String>(Arrays.asList(CustomItem.separator, Main.bf.var.info_color + "The period of time factions have to wait between sending mails")))); // Mail Cooldown
+            case PLAYER_HEAD -> inv.setItem(13, CustomItem.create(new ItemStack(Material.PLAYER_HEAD, 1), Main.bf.var.info_color + "Max. Players: " + ChatColor.WHITE + Main.bf.max[0], null)); // Max. Players
+            case BEDROCK -> inv.setItem(13, CustomItem.create(new ItemStack(Material.BEDROCK, 1), Main.bf.var.info_color + "Max. Chunks: " + ChatColor.RESET + Main.bf.max[2], null)); // Max. Chunks
+            case DARK_OAK_SAPLING -> inv.setItem(13, CustomItem.create(new ItemStack(Material.DARK_OAK_SAPLING, 1), Main.bf.var.info_color + "Player Max. Age(Hours): " + ChatColor.RESET + Main.bf.age, null)); // Player Age
+            case IRON_TRAPDOOR -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.IRON_TRAPDOOR, 1), Main.bf.var.info_color + "Claim Distance: " + ChatColor.RESET + panel_world_info.claim_distance, null)); // Claim Distance
             }
-            case 731 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.RED_BED, 1), Main.bf.var.info_color + "Max. Homes: " + ChatColor.RESET + Main.bf.max[3], null)); // Max. Homes
-            case 132 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.WEEPING_VINES, 1), Main.bf.var.info_color + "Faction CCs: " + ChatColor.RESET + Main.bf.faction_settings.faction_cc_cost, null)); // Faction CCs
-            case 575 -> inv.setItem(13, CustomItem.setName(new ItemStack(Material.BOW), Main.bf.var.info_color + "Map Range: " + ChatColor.RESET + player_info.world_info.get(world_index).map_size)); // Map Range
-            case 684 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.COMPASS, 1), Main.bf.var.info_color + "Chunks Disabled Time(Hours): " + ChatColor.WHITE + Main.bf.death_timer, null)); // Chunks Disabled Time
-            case 579 -> {
+            case RED_BED -> inv.setItem(13, CustomItem.create(new ItemStack(Material.RED_BED, 1), Main.bf.var.info_color + "Max. Homes: " + ChatColor.RESET + Main.bf.max[3], null)); // Max. Homes
+            case WEEPING_VINES -> inv.setItem(13, CustomItem.create(new ItemStack(Material.WEEPING_VINES, 1), Main.bf.var.info_color + "Faction CCs: " + ChatColor.RESET + Main.bf.faction_settings.faction_cc_cost, null)); // Faction CCs
+            case BOW -> inv.setItem(13, CustomItem.setName(new ItemStack(Material.BOW), Main.bf.var.info_color + "Map Range: " + ChatColor.RESET + player_info.world_info.get(world_index).map_size)); // Map Range
+            case COMPASS -> inv.setItem(13, CustomItem.create(new ItemStack(Material.COMPASS, 1), Main.bf.var.info_color + "Chunks Disabled Time(Hours): " + ChatColor.WHITE + Main.bf.death_timer, null)); // Chunks Disabled Time
+            case DIAMOND -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.DIAMOND, 1), Main.bf.var.info_color + "Pvp log timer(Ticks): " + ChatColor.RESET + panel_world_info.pvp_timer, null)); // Pvp Log Timer
             }
-            case 85 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.NOTE_BLOCK, 1), Main.bf.var.info_color + "Sound Volume: " + ChatColor.RESET + Main.bf.faction_settings.volume, null)); // Sound Volume
-            case 617 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.STRING, 1), Main.bf.var.info_color + "Percentage of Chunks Disabled: " + ChatColor.WHITE + Main.bf.percentage_chunks_disable_per_death, null)); // Percentage of Chunks to Disable
-            case 657 -> {
+            case NOTE_BLOCK -> inv.setItem(13, CustomItem.create(new ItemStack(Material.NOTE_BLOCK, 1), Main.bf.var.info_color + "Sound Volume: " + ChatColor.RESET + Main.bf.faction_settings.volume, null)); // Sound Volume
+            case STRING -> inv.setItem(13, CustomItem.create(new ItemStack(Material.STRING, 1), Main.bf.var.info_color + "Percentage of Chunks Disabled: " + ChatColor.WHITE + Main.bf.percentage_chunks_disable_per_death, null)); // Percentage of Chunks to Disable
+            case ACACIA_SIGN -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 AreaData area = MSmith.get(panel_world_info.areas, player_info.panel_area_id, 0);
@@ -465,14 +462,14 @@ public class NumberPanel extends Panel {
                     chunk_data = area.chunk_data;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.ACACIA_SIGN, 1), Main.bf.var.info_color + "Chunk CCs: " + ChatColor.RESET + chunk_data.cc, null)); // Chunk CCs
             }
-            case 540 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.ANDESITE_STAIRS, 1), Main.bf.var.info_color + "Panel Max. Lines size: " + ChatColor.RESET + player_info.lines_size, null)); // Lines Size
-            case 553 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.ANDESITE_SLAB, 1), Main.bf.var.info_color + "Panel Max. lines: " + ChatColor.RESET + player_info.max_lines, null)); // Max Lines
-            case 758 -> {
+            case ANDESITE_STAIRS -> inv.setItem(13, CustomItem.create(new ItemStack(Material.ANDESITE_STAIRS, 1), Main.bf.var.info_color + "Panel Max. Lines size: " + ChatColor.RESET + player_info.lines_size, null)); // Lines Size
+            case ANDESITE_SLAB -> inv.setItem(13, CustomItem.create(new ItemStack(Material.ANDESITE_SLAB, 1), Main.bf.var.info_color + "Panel Max. lines: " + ChatColor.RESET + player_info.max_lines, null)); // Max Lines
+            case ENDER_EYE -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.ENDER_EYE, 1), Main.bf.var.info_color + "Teleport Delay(Ticks): " + ChatColor.RESET + panel_world_info.tp_data.delay, null)); // TP Delay
             }
-            case 666 -> {
+            case REDSTONE -> {
                 if (player_info.last_panel.sub.equals("p")) {
                     inv.setItem(13, CustomItem.create(new ItemStack(Material.REDSTONE, 1), Main.bf.var.info_color + "Particle Density: " + ChatColor.RESET + player_info.particles_density, null)); // Particles Density
                 } else if (player_info.last_panel.sub.equals("c")) {
@@ -481,12 +478,12 @@ public class NumberPanel extends Panel {
                     inv.setItem(13, CustomItem.create(new ItemStack(Material.REDSTONE, 1), Main.bf.var.info_color + "World Particle Density: " + ChatColor.RESET + panel_world_info.particles_density, null));
                 }
             }
-            case 173 -> {
+            case END_ROD -> {
                 WorldData panel_world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
                 if(panel_world_info == null) return false;
                 inv.setItem(13, CustomItem.create(new ItemStack(Material.END_ROD, 1), Main.bf.var.info_color + "Max. Claim Range: " + ChatColor.WHITE + panel_world_info.claim_range, null)); // Claim Range
             }
-            case 927 -> {
+            case CROSSBOW -> {
                 if (player_info.last_panel.sub.equals("p")) {
                     inv.setItem(13, CustomItem.create(new ItemStack(Material.CROSSBOW, 1), Main.bf.var.info_color + "Particles Range: " + ChatColor.RESET + player_info.particles_range, null));
                 } else if (player_info.last_panel.sub.equals("c")) {
@@ -495,7 +492,7 @@ public class NumberPanel extends Panel {
                     inv.setItem(13, CustomItem.create(new ItemStack(Material.CROSSBOW, 1), Main.bf.var.info_color + "Max. Particles Range: " + ChatColor.RESET + panel_world_info.max_particles_range, null));
                 }
             }
-            case 187 -> {
+            case LADDER -> {
                 if (player_info.last_panel.sub.equals("p")) {
                     inv.setItem(13, CustomItem.create(new ItemStack(Material.LADDER, 1), Main.bf.var.info_color + "Particle Size: " + ChatColor.RESET + player_info.particles_size, null));
                 } else if (player_info.last_panel.sub.equals("c")) {
@@ -504,8 +501,8 @@ public class NumberPanel extends Panel {
                     inv.setItem(13, CustomItem.create(new ItemStack(Material.LADDER, 1), Main.bf.var.info_color + "World Particle Size: " + ChatColor.RESET + panel_world_info.particles_size, null));
                 }
             }
-            case 614 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.STICK, 1), Main.bf.var.info_color + "Particles Refresh Time(Ticks): " + ChatColor.WHITE + Main.bf.faction_settings.ticks, new ArrayList<String>(Arrays.asList(CustomItem.separator, Main.bf.var.info_color + "Click here to update it")))); // Ticks
-            case 717 -> inv.setItem(13, CustomItem.create(new ItemStack(Material.WHITE_BED, 1), Main.bf.var.info_color + "Home Cooldown(Hours): " + ChatColor.RESET + Main.bf.faction_settings.home_cooldown, null));
+            case STICK -> inv.setItem(13, CustomItem.create(new ItemStack(Material.STICK, 1), Main.bf.var.info_color + "Particles Refresh Time(Ticks): " + ChatColor.WHITE + Main.bf.faction_settings.ticks, new ArrayList<String>(Arrays.asList(CustomItem.separator, Main.bf.var.info_color + "Click here to update it")))); // Ticks
+            case WHITE_BED -> inv.setItem(13, CustomItem.create(new ItemStack(Material.WHITE_BED, 1), Main.bf.var.info_color + "Home Cooldown(Hours): " + ChatColor.RESET + Main.bf.faction_settings.home_cooldown, null));
             default -> { return false; }
         }
 
@@ -528,10 +525,9 @@ public class NumberPanel extends Panel {
 		
 		boolean reload = false;
 		
-		// case labels are positions in the Material switch table
-		switch ($SWITCH_TABLE$org$bukkit$Material()[ic.ordinal()]) {
+		switch (ic) {
 		
-		case 409: {
+		case GREEN_STAINED_GLASS_PANE: {
 			
 			if (e.getCurrentItem().getAmount() == 10) info.last_panel.amount = Mathf.clamp(Math.abs(info.last_panel.amount) * 10.0, 0.001, 1000.0).doubleValue(); else { info.last_panel.amount = Math.abs(info.last_panel.amount); reload = true; }
 			p.playSound(p.getLocation(), Main.bf.faction_settings.panel_sound, info.sound_volume, Main.bf.faction_settings.pitch);
@@ -540,7 +536,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 410: {
+		case RED_STAINED_GLASS_PANE: {
 			
 			if (e.getCurrentItem().getAmount() == 10) info.last_panel.amount = Mathf.clamp(Math.abs(info.last_panel.amount) / 10.0, 0.001, 1000.0).doubleValue(); else { if (info.last_panel.amount > 0) info.last_panel.amount = -info.last_panel.amount; reload = true; }
 			p.playSound(p.getLocation(), Main.bf.faction_settings.panel_sound, info.sound_volume, -Main.bf.faction_settings.pitch);
@@ -557,9 +553,9 @@ public class NumberPanel extends Panel {
 		
 		if (reload) {
 			
-			switch ($SWITCH_TABLE$org$bukkit$Material()[info.last_panel.center.ordinal()]) {
+			switch (info.last_panel.center) {
 			
-			case 758: {
+			case ENDER_EYE: {
 				
 				WorldData i_world_info = MSmith.get(Main.bf.worlds, info.panel_world_id, 0);
 				if (i_world_info == null) { p.closeInventory(); return; }
@@ -570,7 +566,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 575: {
+			case BOW: {
 				
 				WorldPlayerData world_data = info.world_info.get(player_wi);
 				
@@ -580,7 +576,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 349: {
+			case IRON_TRAPDOOR: {
 				
 				WorldData i_world_info = MSmith.get(Main.bf.worlds, info.panel_world_id, 0);
 				if (i_world_info == null) { p.closeInventory(); return; }
@@ -591,7 +587,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 839: {
+			case PLAYER_HEAD: {
 				
 				Main.bf.max[0] = Mathf.clamp((int) (Main.bf.max[0] + info.last_panel.amount), -1, Integer.MAX_VALUE).intValue();
 				
@@ -599,7 +595,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 871: {
+			case WHITE_BANNER: {
 				
 				Main.bf.max[1] = Mathf.clamp((int) (Main.bf.max[1] + info.last_panel.amount), -1, Integer.MAX_VALUE).intValue();
 				
@@ -607,7 +603,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 30: {
+			case BEDROCK: {
 				
 				Main.bf.max[2] = Mathf.clamp((int) (Main.bf.max[2] + info.last_panel.amount), -1, Integer.MAX_VALUE).intValue();
 				
@@ -615,7 +611,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 731: {
+			case RED_BED: {
 				
 				Main.bf.max[3] = Mathf.clamp((int) (Main.bf.max[3] + info.last_panel.amount), -1, Integer.MAX_VALUE).intValue();
 				
@@ -623,7 +619,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 837: {
+			case SKELETON_SKULL: {
 				
 				Main.bf.death_timer = Mathf.round(Mathf.clamp(Main.bf.death_timer + info.last_panel.amount, -1d, Double.MAX_VALUE).doubleValue(), 3);
 				
@@ -631,7 +627,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 29: {
+			case DARK_OAK_SAPLING: {
 				
 				Main.bf.age = Mathf.round(Mathf.clamp(Main.bf.age + info.last_panel.amount, 0d, Double.MAX_VALUE).doubleValue(), 3);
 				
@@ -639,7 +635,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 686: {
+			case CLOCK: {
 				
 				Main.bf.age_timer = Mathf.round(Mathf.clamp(Main.bf.age_timer + info.last_panel.amount, 0d, Double.MAX_VALUE).doubleValue(), 3);
 				
@@ -647,7 +643,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 666: {
+			case REDSTONE: {
 				
 				info.particles_density = Mathf.clamp((int) (info.particles_density + info.last_panel.amount), 1, 10).intValue();
 				
@@ -655,7 +651,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 187: {
+			case LADDER: {
 				
 				info.particles_size = (float) Mathf.round(Mathf.clamp(info.particles_size + info.last_panel.amount, 0d, 2d).doubleValue(), 3);
 				
@@ -663,7 +659,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 927: {
+			case CROSSBOW: {
 				
 				info.particles_range = Mathf.clamp((int) (info.particles_range + info.last_panel.amount), 1, world_info.max_particles_range).intValue();
 				
@@ -671,7 +667,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 231: {
+			case ACACIA_TRAPDOOR: {
 				
 				WorldData i_world_info = MSmith.get(Main.bf.worlds, info.panel_world_id, 0);
 				if (i_world_info == null) { p.closeInventory(); return; }
@@ -689,7 +685,7 @@ public class NumberPanel extends Panel {
 				
 			}
 			
-			case 85: {
+			case NOTE_BLOCK: {
 				
 				Main.bf.faction_settings.volume = (float) Mathf.round(Mathf.clamp(Main.bf.faction_settings.volume + info.last_panel.amount, 0d, 10d).doubleValue(), 2);
 				
@@ -713,10 +709,9 @@ public class NumberPanel extends Panel {
 		
 		inv.setItem(14, CustomItem.setName(lunar.bf.items.Item.NEXT.item, ChatColor.GREEN + "+" + ChatColor.RESET + Math.abs(info.last_panel.amount)));
 		
-		// case labels are positions in the Material switch table
-		switch ($SWITCH_TABLE$org$bukkit$Material()[info.last_panel.center.ordinal()]) {
+		switch (info.last_panel.center) {
 		
-		case 758: {
+		case ENDER_EYE: {
 			
 			info.last_panel.previous = TeleportPanel.inst.title;
 			
@@ -727,7 +722,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 575: {
+		case BOW: {
 			
 			info.last_panel.previous = MapPanel.inst.title;
 			
@@ -735,7 +730,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 349: {
+		case IRON_TRAPDOOR: {
 			
 			info.last_panel.previous = ChunkSettingsPanel.inst.title;
 			
@@ -746,7 +741,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 839: {
+		case PLAYER_HEAD: {
 			
 			info.last_panel.previous = FactionSettings.inst.title;
 			
@@ -754,7 +749,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 871: {
+		case WHITE_BANNER: {
 			
 			info.last_panel.previous = FactionSettings.inst.title;
 			
@@ -762,7 +757,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 30: {
+		case BEDROCK: {
 			
 			info.last_panel.previous = FactionSettings.inst.title;
 			
@@ -770,7 +765,7 @@ public class NumberPanel extends Panel {
 		
 		}
 		
-		case 731: {
+		case RED_BED: {
 			
 			info.last_panel.previous = FactionSettings.inst.title;
 			
@@ -778,7 +773,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 837: {
+		case SKELETON_SKULL: {
 			
 			info.last_panel.previous = ConfigPanel.inst.title;
 			
@@ -786,7 +781,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 29: {
+		case DARK_OAK_SAPLING: {
 			
 			info.last_panel.previous = AgeTimerPanel.inst.title;
 			
@@ -794,7 +789,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 686: {
+		case CLOCK: {
 			
 			info.last_panel.previous = AgeTimerPanel.inst.title;
 			
@@ -802,7 +797,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 666: {
+		case REDSTONE: {
 			
 			info.last_panel.previous = ParticlesPanel.inst.title;
 			
@@ -810,7 +805,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 187: {
+		case LADDER: {
 			
 			info.last_panel.previous = ParticlesPanel.inst.title;
 			
@@ -818,7 +813,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 927: {
+		case CROSSBOW: {
 			
 			info.last_panel.previous = ParticlesPanel.inst.title;
 			
@@ -826,7 +821,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 231: {
+		case ACACIA_TRAPDOOR: {
 			
 			info.last_panel.previous = ChunkSettingsPanel.inst.title;
 			
@@ -843,7 +838,7 @@ public class NumberPanel extends Panel {
 			
 		}
 		
-		case 85: {
+		case NOTE_BLOCK: {
 			
 			info.last_panel.previous = ConfigPanel.inst.title;
 			
@@ -857,55 +852,6 @@ public class NumberPanel extends Panel {
 		
 		return true;
 		
-	}
-	
-	// case numbers of the switches above: 1-based positions of these Materials in the 1.16 Material enum
-	private static int[] $SWITCH_TABLE$org$bukkit$Material() {
-		if ($SWITCH_TABLE$org$bukkit$Material != null) return $SWITCH_TABLE$org$bukkit$Material;
-		
-		int[] t = new int[Material.values().length];
-		t[Material.DARK_OAK_SAPLING.ordinal()] = 29;
-		t[Material.BEDROCK.ordinal()] = 30;
-		t[Material.NOTE_BLOCK.ordinal()] = 85;
-		t[Material.WEEPING_VINES.ordinal()] = 132;
-		t[Material.SUGAR_CANE.ordinal()] = 134;
-		t[Material.END_ROD.ordinal()] = 173;
-		t[Material.LADDER.ordinal()] = 187;
-		t[Material.ACACIA_TRAPDOOR.ordinal()] = 231;
-		t[Material.IRON_TRAPDOOR.ordinal()] = 349;
-		t[Material.SUNFLOWER.ordinal()] = 374;
-		t[Material.GREEN_STAINED_GLASS_PANE.ordinal()] = 409;
-		t[Material.RED_STAINED_GLASS_PANE.ordinal()] = 410;
-		t[Material.STONE_STAIRS.ordinal()] = 536;
-		t[Material.ANDESITE_STAIRS.ordinal()] = 540;
-		t[Material.ANDESITE_SLAB.ordinal()] = 553;
-		t[Material.APPLE.ordinal()] = 574;
-		t[Material.BOW.ordinal()] = 575;
-		t[Material.DIAMOND.ordinal()] = 579;
-		t[Material.STICK.ordinal()] = 614;
-		t[Material.BOWL.ordinal()] = 615;
-		t[Material.STRING.ordinal()] = 617;
-		t[Material.ACACIA_SIGN.ordinal()] = 657;
-		t[Material.REDSTONE.ordinal()] = 666;
-		t[Material.BOOK.ordinal()] = 679;
-		t[Material.CHEST_MINECART.ordinal()] = 681;
-		t[Material.COMPASS.ordinal()] = 684;
-		t[Material.CLOCK.ordinal()] = 686;
-		t[Material.SUGAR.ordinal()] = 715;
-		t[Material.WHITE_BED.ordinal()] = 717;
-		t[Material.RED_BED.ordinal()] = 731;
-		t[Material.ENDER_EYE.ordinal()] = 758;
-		t[Material.CARROT.ordinal()] = 831;
-		t[Material.SKELETON_SKULL.ordinal()] = 837;
-		t[Material.PLAYER_HEAD.ordinal()] = 839;
-		t[Material.FIREWORK_STAR.ordinal()] = 848;
-		t[Material.WHITE_BANNER.ordinal()] = 871;
-		t[Material.GREEN_BANNER.ordinal()] = 884;
-		t[Material.RED_BANNER.ordinal()] = 885;
-		t[Material.BEETROOT.ordinal()] = 890;
-		t[Material.CROSSBOW.ordinal()] = 927;
-		
-		return $SWITCH_TABLE$org$bukkit$Material = t;
 	}
 
 }
