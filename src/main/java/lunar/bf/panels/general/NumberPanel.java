@@ -404,7 +404,7 @@ public class NumberPanel extends Panel {
                 int adv_index = new AdvData(player_info.panel_adv_id).isContained();
                 if(adv_index == -1) return false;
                 AdvData adv_info = Main.bf.adv_base.get(adv_index);
-                inv.setItem(13, CustomItem.create(new ItemStack(Material.BOOK, 1), String.valueOf(adv_info.group_name) + Main.bf.var.info_color + " Advancement CCs: " + ChatColor.RESET + adv_info.ccs, null)); // Advancement CCs
+                inv.setItem(13, CustomItem.create(new ItemStack(Material.BOOK, 1), adv_info.group_name + Main.bf.var.info_color + " Advancement CCs: " + ChatColor.RESET + adv_info.ccs, null)); // Advancement CCs
             }
             case CHEST_MINECART -> inv.setItem(13, CustomItem.create(new ItemStack(Material.CHEST_MINECART, 1), Main.bf.var.info_color + "Auto-Save (Hours): " + ChatColor.WHITE + Main.bf.auto_save, Arrays.asList(CustomItem.separator, Main.bf.var.info_color + "Click on the " + ChatColor.WHITE + "chest minecart" + Main.bf.var.info_color + " to update the auto-save timer")));
             case CLOCK -> inv.setItem(13, CustomItem.create(new ItemStack(Material.CLOCK, 1), Main.bf.var.info_color + "Age Timer(Hours): " + ChatColor.RESET + Main.bf.age_timer, null)); // Age Timer
@@ -529,7 +529,7 @@ public class NumberPanel extends Panel {
 		
 		case GREEN_STAINED_GLASS_PANE: {
 			
-			if (e.getCurrentItem().getAmount() == 10) info.last_panel.amount = Mathf.clamp(Math.abs(info.last_panel.amount) * 10.0, 0.001, 1000.0).doubleValue(); else { info.last_panel.amount = Math.abs(info.last_panel.amount); reload = true; }
+			if (e.getCurrentItem().getAmount() == 10) info.last_panel.amount = Mathf.clamp(Math.abs(info.last_panel.amount) * 10.0, 0.001, 1000.0); else { info.last_panel.amount = Math.abs(info.last_panel.amount); reload = true; }
 			p.playSound(p.getLocation(), Main.bf.faction_settings.panel_sound, info.sound_volume, Main.bf.faction_settings.pitch);
 			
 			break;
@@ -538,7 +538,7 @@ public class NumberPanel extends Panel {
 		
 		case RED_STAINED_GLASS_PANE: {
 			
-			if (e.getCurrentItem().getAmount() == 10) info.last_panel.amount = Mathf.clamp(Math.abs(info.last_panel.amount) / 10.0, 0.001, 1000.0).doubleValue(); else { if (info.last_panel.amount > 0) info.last_panel.amount = -info.last_panel.amount; reload = true; }
+			if (e.getCurrentItem().getAmount() == 10) info.last_panel.amount = Mathf.clamp(Math.abs(info.last_panel.amount) / 10.0, 0.001, 1000.0); else { if (info.last_panel.amount > 0) info.last_panel.amount = -info.last_panel.amount; reload = true; }
 			p.playSound(p.getLocation(), Main.bf.faction_settings.panel_sound, info.sound_volume, -Main.bf.faction_settings.pitch);
 			
 			break;
@@ -560,7 +560,7 @@ public class NumberPanel extends Panel {
 				WorldData i_world_info = MSmith.get(Main.bf.worlds, info.panel_world_id, 0);
 				if (i_world_info == null) { p.closeInventory(); return; }
 				
-				i_world_info.tp_data.delay = (long) Mathf.round(Mathf.clamp(i_world_info.tp_data.delay + info.last_panel.amount, 0d, Double.MAX_VALUE).doubleValue(), 3);
+				i_world_info.tp_data.delay = (long) Mathf.round(Mathf.clamp(i_world_info.tp_data.delay + info.last_panel.amount, 0d, Double.MAX_VALUE), 3);
 				
 				break;
 				
@@ -570,7 +570,7 @@ public class NumberPanel extends Panel {
 				
 				WorldPlayerData world_data = info.world_info.get(player_wi);
 				
-				p.performCommand("f map " + Mathf.clamp(Integer.valueOf((int) (world_data.map_size + info.last_panel.amount)), Integer.valueOf(0), Integer.valueOf(world_info.map_max_range)));
+				p.performCommand("f map " + Mathf.clamp((int) (world_data.map_size + info.last_panel.amount), 0, world_info.map_max_range));
 				
 				break;
 				
@@ -581,7 +581,7 @@ public class NumberPanel extends Panel {
 				WorldData i_world_info = MSmith.get(Main.bf.worlds, info.panel_world_id, 0);
 				if (i_world_info == null) { p.closeInventory(); return; }
 				
-				i_world_info.claim_distance = Mathf.clamp((int) (i_world_info.claim_distance + info.last_panel.amount), 1, 16).intValue();
+				i_world_info.claim_distance = Mathf.clamp((int) (i_world_info.claim_distance + info.last_panel.amount), 1, 16);
 				
 				break;
 				
@@ -589,7 +589,7 @@ public class NumberPanel extends Panel {
 			
 			case PLAYER_HEAD: {
 				
-				Main.bf.max[0] = Mathf.clamp((int) (Main.bf.max[0] + info.last_panel.amount), -1, Integer.MAX_VALUE).intValue();
+				Main.bf.max[0] = Mathf.clamp((int) (Main.bf.max[0] + info.last_panel.amount), -1, Integer.MAX_VALUE);
 				
 				break;
 				
@@ -597,7 +597,7 @@ public class NumberPanel extends Panel {
 			
 			case WHITE_BANNER: {
 				
-				Main.bf.max[1] = Mathf.clamp((int) (Main.bf.max[1] + info.last_panel.amount), -1, Integer.MAX_VALUE).intValue();
+				Main.bf.max[1] = Mathf.clamp((int) (Main.bf.max[1] + info.last_panel.amount), -1, Integer.MAX_VALUE);
 				
 				break;
 				
@@ -605,7 +605,7 @@ public class NumberPanel extends Panel {
 			
 			case BEDROCK: {
 				
-				Main.bf.max[2] = Mathf.clamp((int) (Main.bf.max[2] + info.last_panel.amount), -1, Integer.MAX_VALUE).intValue();
+				Main.bf.max[2] = Mathf.clamp((int) (Main.bf.max[2] + info.last_panel.amount), -1, Integer.MAX_VALUE);
 				
 				break;
 				
@@ -613,7 +613,7 @@ public class NumberPanel extends Panel {
 			
 			case RED_BED: {
 				
-				Main.bf.max[3] = Mathf.clamp((int) (Main.bf.max[3] + info.last_panel.amount), -1, Integer.MAX_VALUE).intValue();
+				Main.bf.max[3] = Mathf.clamp((int) (Main.bf.max[3] + info.last_panel.amount), -1, Integer.MAX_VALUE);
 				
 				break;
 				
@@ -621,7 +621,7 @@ public class NumberPanel extends Panel {
 			
 			case SKELETON_SKULL: {
 				
-				Main.bf.death_timer = Mathf.round(Mathf.clamp(Main.bf.death_timer + info.last_panel.amount, -1d, Double.MAX_VALUE).doubleValue(), 3);
+				Main.bf.death_timer = Mathf.round(Mathf.clamp(Main.bf.death_timer + info.last_panel.amount, -1d, Double.MAX_VALUE), 3);
 				
 				break;
 				
@@ -629,7 +629,7 @@ public class NumberPanel extends Panel {
 			
 			case DARK_OAK_SAPLING: {
 				
-				Main.bf.age = Mathf.round(Mathf.clamp(Main.bf.age + info.last_panel.amount, 0d, Double.MAX_VALUE).doubleValue(), 3);
+				Main.bf.age = Mathf.round(Mathf.clamp(Main.bf.age + info.last_panel.amount, 0d, Double.MAX_VALUE), 3);
 				
 				break;
 				
@@ -637,7 +637,7 @@ public class NumberPanel extends Panel {
 			
 			case CLOCK: {
 				
-				Main.bf.age_timer = Mathf.round(Mathf.clamp(Main.bf.age_timer + info.last_panel.amount, 0d, Double.MAX_VALUE).doubleValue(), 3);
+				Main.bf.age_timer = Mathf.round(Mathf.clamp(Main.bf.age_timer + info.last_panel.amount, 0d, Double.MAX_VALUE), 3);
 				
 				break;
 				
@@ -645,7 +645,7 @@ public class NumberPanel extends Panel {
 			
 			case REDSTONE: {
 				
-				info.particles_density = Mathf.clamp((int) (info.particles_density + info.last_panel.amount), 1, 10).intValue();
+				info.particles_density = Mathf.clamp((int) (info.particles_density + info.last_panel.amount), 1, 10);
 				
 				break;
 				
@@ -653,7 +653,7 @@ public class NumberPanel extends Panel {
 			
 			case LADDER: {
 				
-				info.particles_size = (float) Mathf.round(Mathf.clamp(info.particles_size + info.last_panel.amount, 0d, 2d).doubleValue(), 3);
+				info.particles_size = (float) Mathf.round(Mathf.clamp(info.particles_size + info.last_panel.amount, 0d, 2d), 3);
 				
 				break;
 				
@@ -661,7 +661,7 @@ public class NumberPanel extends Panel {
 			
 			case CROSSBOW: {
 				
-				info.particles_range = Mathf.clamp((int) (info.particles_range + info.last_panel.amount), 1, world_info.max_particles_range).intValue();
+				info.particles_range = Mathf.clamp((int) (info.particles_range + info.last_panel.amount), 1, world_info.max_particles_range);
 				
 				break;
 				
@@ -679,7 +679,7 @@ public class NumberPanel extends Panel {
 				else chunk_data = area.chunk_data;  
 
 				
-				chunk_data.claim_time = (long) Mathf.round(Mathf.clamp(chunk_data.claim_time + info.last_panel.amount, 0d, Double.MAX_VALUE).doubleValue(), 3);
+				chunk_data.claim_time = (long) Mathf.round(Mathf.clamp(chunk_data.claim_time + info.last_panel.amount, 0d, Double.MAX_VALUE), 3);
 				
 				break;
 				
@@ -687,7 +687,7 @@ public class NumberPanel extends Panel {
 			
 			case NOTE_BLOCK: {
 				
-				Main.bf.faction_settings.volume = (float) Mathf.round(Mathf.clamp(Main.bf.faction_settings.volume + info.last_panel.amount, 0d, 10d).doubleValue(), 2);
+				Main.bf.faction_settings.volume = (float) Mathf.round(Mathf.clamp(Main.bf.faction_settings.volume + info.last_panel.amount, 0d, 10d), 2);
 				
 				break;
 				
