@@ -511,11 +511,11 @@ public class NumberPanel extends Panel {
 
 	protected void loadOld() {
 		
-		ItemStack div = CustomItem.setName(lunar.bf.items.Item.PREVIOUS.item, ChatColor.RED + "/10");
+		ItemStack div = CustomItem.setName(Item.PREVIOUS.item, ChatColor.RED + "/10");
 		div.setAmount(10);
 		inv.setItem(11, div);
 		
-		ItemStack mul = CustomItem.setName(lunar.bf.items.Item.NEXT.item, ChatColor.GREEN + "*10");
+		ItemStack mul = CustomItem.setName(Item.NEXT.item, ChatColor.GREEN + "*10");
 		mul.setAmount(10);
 		inv.setItem(15, mul);
 		
@@ -705,9 +705,9 @@ public class NumberPanel extends Panel {
 	
 	protected boolean updateOld(Player p, PlayerData info, FactionData f_info, int player_wi) {
 		
-		inv.setItem(12, CustomItem.setName(lunar.bf.items.Item.PREVIOUS.item, ChatColor.RED + "-" + ChatColor.RESET + Math.abs(info.last_panel.amount)));
+		inv.setItem(12, CustomItem.setName(Item.PREVIOUS.item, ChatColor.RED + "-" + ChatColor.RESET + Math.abs(info.last_panel.amount)));
 		
-		inv.setItem(14, CustomItem.setName(lunar.bf.items.Item.NEXT.item, ChatColor.GREEN + "+" + ChatColor.RESET + Math.abs(info.last_panel.amount)));
+		inv.setItem(14, CustomItem.setName(Item.NEXT.item, ChatColor.GREEN + "+" + ChatColor.RESET + Math.abs(info.last_panel.amount)));
 		
 		switch (info.last_panel.center) {
 		
@@ -726,7 +726,7 @@ public class NumberPanel extends Panel {
 			
 			info.last_panel.previous = MapPanel.inst.title;
 			
-			inv.setItem(13, CustomItem.setName(lunar.bf.items.Item.RANGE.item, Main.bf.var.info_color + "Map Range: " + ChatColor.RESET + info.world_info.get(player_wi).map_size)); break;
+			inv.setItem(13, CustomItem.setName(Item.RANGE.item, Main.bf.var.info_color + "Map Range: " + ChatColor.RESET + info.world_info.get(player_wi).map_size)); break;
 			
 		}
 		
