@@ -70,11 +70,11 @@ public class RolesPanel extends Panel
         if(hotbar == -1)
         {
             // We got the slot that has been clicked
-            int h = 3;
-            if(player_info.last_panel.sub.equals("f")) h = 2;
+            int catch_index = 3;
+            if(player_info.last_panel.sub.equals("f")) catch_index = 2;
             if(type == Material.STONE_BUTTON)
             {
-                player_info.catchChat(player, h, "the new role name!");
+                player_info.catchChat(player, catch_index, "the new role name!");
                 return true;
             }
             player_info.panel_role_id = faction_info.roles.get(e.getCurrentItem().getAmount() - 1).data.getID(); // we get the role id
@@ -95,7 +95,7 @@ public class RolesPanel extends Panel
 
         // Rebuilds the faction's role order from the banners of this page, the other pages' roles stay
         ItemStack role_banner;
-        List<RoleData> new_roles = new ArrayList(faction_info.roles);
+        List<RoleData> new_roles = new ArrayList<>(faction_info.roles);
         for(int i = 10, r = player_info.last_panel.page * 21; true; i++)
         {
             if((i + 1) % 9 == 0) i += 2;
@@ -123,29 +123,29 @@ public class RolesPanel extends Panel
             return false;
         }
 
-        int[] d = expandable(player_info, faction_info.roles.size()); // gets new inventory size and next page step val at index 0
+        int[] bounds = expandable(player_info, faction_info.roles.size()); // gets new inventory size and next page step val at index 0
 
-        inv = Bukkit.createInventory(null, d[1], title);
+        inv = Bukkit.createInventory(null, bounds[1], title);
         create(); // Creates the old inventory with its new dimensions
 
         if(player_info.last_panel.page != 0) inv.setItem(inv.getSize() - 9, Item.PREVIOUS.item);
-        if(d[0] == (player_info.last_panel.page + 1) * 21) inv.setItem(inv.getSize() - 1, Item.NEXT.item);
+        if(bounds[0] == (player_info.last_panel.page + 1) * 21) inv.setItem(inv.getSize() - 1, Item.NEXT.item);
 
         RoleData role;
         List<String> desc;
         int i = 10;
-        for(int r = player_info.last_panel.page * 21; r < d[0]; r++)
+        for(int r = player_info.last_panel.page * 21; r < bounds[0]; r++)
         {
             if((i + 1) % 9 == 0) i += 2;
             role = faction_info.roles.get(r);
-            desc = new ArrayList(Arrays.asList(CustomItem.separator));
+            desc = new ArrayList<>(Arrays.asList(CustomItem.separator));
             desc.addAll(MSmith.dividedString(role.cmds_allowed, Main.bf.var.info_color + "Commands allowed:"));
             desc.addAll(MSmith.dividedString(role.access_allowed, Main.bf.var.info_color + "Accesses allowed:"));
             desc.addAll(MSmith.dividedString(Arrays.asList(role.getPlayersNames()), Main.bf.var.info_color + "Players:"));
             inv.setItem(i++, CustomItem.create(new ItemStack(CustomItem.chatColorToGameMaterial(ChatColor.getByChar(role.color.substring(role.color.length()-1)).toString(), "_BANNER"), r + 1), role.color + role.data.display, desc));
         }
 
-        if(d[0] != (player_info.last_panel.page + 1) * 21)
+        if(bounds[0] != (player_info.last_panel.page + 1) * 21)
         {
             if((i + 1) % 9 == 0) i += 2;
             inv.setItem(i, Item.NEW_ROLE.item);
