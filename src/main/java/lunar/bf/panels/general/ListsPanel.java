@@ -126,11 +126,10 @@ public class ListsPanel extends Panel {
                         else
                             role.cmds_allowed.remove(name);
                     } else {
-                        final RoleData f_role = role;
                         Bukkit.getScheduler().runTask(Main.inst, new Runnable() {
                             @Override
                             public void run() {
-                                player.performCommand("f role command " + name + " " + f_role.data.display);
+                                player.performCommand("f role command " + name + " " + role.data.display);
                             }
                         });
                     }
@@ -149,11 +148,10 @@ public class ListsPanel extends Panel {
                     else
                         role.access_allowed.remove(name);
                 } else {
-                    final RoleData f_role = role;
                     Bukkit.getScheduler().runTask(Main.inst, new Runnable() {
                         @Override
                         public void run() {
-                            player.performCommand("f role access " + name + " " + f_role.data.display);
+                            player.performCommand("f role access " + name + " " + role.data.display);
                         }
                     });
                 }
