@@ -31,8 +31,8 @@ public class AreasPanel extends Panel {
 	@Override
 	protected boolean _handle(Material type, Player player, PlayerData player_info, FactionData faction_info, int world_index, InventoryClickEvent e) {
 		int slot = e.getRawSlot();
-		ItemStack role_clicked = player.getOpenInventory().getItem(slot);
-		if (role_clicked == null) return true;
+		ItemStack area_clicked = player.getOpenInventory().getItem(slot);
+		if (area_clicked == null) return true;
 		WorldData world_info = MSmith.get(Main.bf.worlds, player_info.panel_world_id, 0);
 		if (world_info == null) return true;
 		int index = (player_info.last_panel.page * 21) + (slot - 10) / 9 * 7 + (slot - 10) % 9;
