@@ -150,8 +150,7 @@ public class ProtectionPanel extends Panel {
 			return false;
 		}
 
-		ProtectionPanel pp = new ProtectionPanel(name); // reopen with the title matching the current inside/outside mode
-		pp.open(player, player_info, world_index);
+		new ProtectionPanel(name).open(player, player_info, world_index); // reopen with the title matching the current inside/outside mode
 		return true;
 	}
 
