@@ -108,7 +108,7 @@ public class Panels {
 	}
 	
 	// Marks an item as enabled (enchanted) or disabled.
-	public static ItemStack addEnchant(ItemStack item, boolean opc){
+	public static ItemStack addEnchant(ItemStack item, boolean enabled){
 		
 		ItemMeta im = item.getItemMeta();
 		im.addItemFlags(ItemFlag.HIDE_ENCHANTS);
@@ -116,13 +116,13 @@ public class Panels {
 		ItemStack new_item = new ItemStack(item.getType(), 1);
 		new_item.setItemMeta(im);
 		
-		String b = ChatColor.RED + "Disabled";
-		if (opc){
+		String status = ChatColor.RED + "Disabled";
+		if (enabled){
 			new_item.addUnsafeEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 1);
-    		b = ChatColor.GREEN + "Enabled";
+    		status = ChatColor.GREEN + "Enabled";
 		}
 		
-		return CustomItem.addLore(new_item, Arrays.asList(CustomItem.separator, b));
+		return CustomItem.addLore(new_item, Arrays.asList(CustomItem.separator, status));
 	}
 	
 }
