@@ -302,7 +302,7 @@ public abstract class Panel {
 	}
 	
 	
-	protected <T> int[] expandable(PlayerData player_info, int size){
+	protected int[] expandable(PlayerData player_info, int size){
 		
 		int max = Mathf.clamp(size, player_info.last_panel.page * 21, (player_info.last_panel.page + 1) * 21);
 		int mult = (int) Math.ceil(Mathf.clamp(size - player_info.last_panel.page * 21, 0, 21 ) / 7.0);
