@@ -3550,7 +3550,7 @@ public final class FactionCmds {
 		Main.bf.factions.add( faction_info );
 
 		player_info.faction = new FactionData(
-				new Data<Long>((long) -2, ""),
+				new Data<Long>(-2L, ""),
 				Arrays.asList(new RoleData[] {}));
 
 		player.sendMessage( Main.bf.var.info_color + "Faction created - " + RESET + "["+chat_color+tag+ChatColor.RESET+"] "+chat_color+msg);
