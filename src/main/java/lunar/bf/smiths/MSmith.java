@@ -437,7 +437,7 @@ public class MSmith
 			max_size = 2;
 		}
 	
-		String[] base_array = new String[Mathf.clamp(size, 1, max_size).intValue()];
+		String[] base_array = new String[Mathf.clamp(size, 1, max_size)];
 		base_array[0] = prefix + ChatColor.WHITE + " ";
 		for (int s = 1; s < base_array.length; s++) {
 			base_array[s] = ChatColor.WHITE + "";
