@@ -521,8 +521,8 @@ public class Events implements Listener
 		if(world_info == null)
 			return;
 		
-		Entity block = e.getRightClicked();
-		if( EventsHolder.checkInteraction( block.getLocation().getChunk(), world_info, player, player_info, null, block.getType(), false ) )
+		Entity entity = e.getRightClicked();
+		if( EventsHolder.checkInteraction( entity.getLocation().getChunk(), world_info, player, player_info, null, entity.getType(), false ) )
 		{
 			e.setCancelled(true);
 		}
@@ -540,8 +540,8 @@ public class Events implements Listener
 		if(world_info == null)
 			return;
 		
-		Entity block = e.getRightClicked();
-		if( EventsHolder.checkInteraction( block.getLocation().getChunk(), world_info, player, player_info, null, block.getType(), false ) )
+		Entity entity = e.getRightClicked();
+		if( EventsHolder.checkInteraction( entity.getLocation().getChunk(), world_info, player, player_info, null, entity.getType(), false ) )
 		{
 			e.setCancelled(true);
 		}
